@@ -1,0 +1,111 @@
+package rs.dorbevia.mindster.android.gui.animation.explode;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.view.SurfaceHolder;
+
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+/**
+ * Single background thread drawing all explosions every REFRESH_PERIOD milliseconds.
+ */
+public class ExplosionThread extends Thread {
+
+	private static double REFRESH_PERIOD = 20D;
+	
+	private static ExplosionThread instance;
+	private ConcurrentLinkedQueue<ExplodeAnimation> animator;
+	private boolean running;
+	
+	private ExplosionThread() {
+		this.animator = new ConcurrentLinkedQueue<ExplodeAnimation>();
+	}
+	
+	public static ExplosionThread instance() {
+		// Not synchronized; two threads calling together could create two instances.
+		if(instance == null)
+			instance = new ExplosionThread();
+		return instance;
+	}
+	
+	public synchronized void addAnimator(ExplodeAnimation animator) {
+		this.animator.add(animator);
+		
+		// A Thread can start only once; the running flag stops a second start.
+		if(!this.running) {
+			this.running = true;
+			this.start();
+		}
+	}
+	
+	public synchronized void removeAnimator(ExplodeAnimation animator) {
+		this.animator.remove(animator);
+		if(this.animator.isEmpty())
+			instance = null;
+	}
+	
+	public synchronized void cancelAnimator(ExplodeAnimation animator) {
+		this.removeAnimator(animator);
+		SurfaceHolder canvas = animator.getPaintSurface();
+		// lockCanvas can return null when the surface is unavailable, so nothing is drawn then.
+		Canvas c = canvas.lockCanvas();
+		if (c != null) {
+			this.clearCanvas(c);
+			canvas.unlockCanvasAndPost(c);
+		}
+	}
+	
+	private void clearCanvas(Canvas canvas) {
+		Paint p = new Paint();
+		// CLEAR mode wipes to transparent instead of painting a colour.
+		p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+		canvas.drawRect(0F, 0F, canvas.getWidth(), canvas.getHeight(), p);
+	}
+
+	@Override
+	public void run() {
+		
+		// All animations share one start time, taken when the thread starts, so one added later
+		// starts mid-timeline.
+		double time = (double) System.currentTimeMillis();
+		
+		while(true) {
+			synchronized (this) {
+				ExplodeAnimation toDraw = this.animator.peek();
+				// The thread ends once no animations remain.
+				if(toDraw == null)
+					return;
+				
+				SurfaceHolder holder = toDraw.getPaintSurface();
+				// Only the first animation's surface is locked; all animations draw onto it.
+				Canvas canvas = holder.lockCanvas();
+				if(canvas != null) {
+				
+					double elapsedTime = (double) (System.currentTimeMillis()-time);
+					
+					this.clearCanvas(canvas);
+					
+					for(ExplodeAnimation anim : this.animator) {
+						// An extra period of grace lets the last faded frame draw before removal.
+						if(!anim.isAlive() || elapsedTime >= anim.getDuration() + REFRESH_PERIOD) {
+							this.removeAnimator(anim);
+							anim.animationEnd();
+							continue;
+						}
+						
+						anim.draw(canvas, (double) elapsedTime, anim.getCurrentAlfa((float)elapsedTime));
+					}
+					
+					holder.unlockCanvasAndPost(canvas);
+				}
+			}
+			
+			
+			try {
+				Thread.sleep((int)REFRESH_PERIOD);
+			} catch (InterruptedException e) {}
+		}
+	}
+}
