@@ -1,0 +1,7 @@
+package rs.selvavik.communication.message;
+
+public class ReadyEvent extends PlayerAction {
+
+	public ReadyEvent() {
+	}
+}

@@ -1,0 +1,7 @@
+package rs.selvavik.communication.message;
+
+public class StartGame extends ServerEvent {
+
+	public StartGame() {
+	}
+}

@@ -1,0 +1,7 @@
+package rs.selvavik.communication.message;
+
+public class StartGameIntro extends ServerEvent {
+
+	public StartGameIntro() {
+	}
+}

@@ -1,0 +1,7 @@
+package rs.selvavik.communication.message;
+
+public class StopControllerEvent extends ServerEvent {
+
+	public StopControllerEvent() {
+	}
+}

@@ -1,0 +1,7 @@
+package rs.selvavik.communication.message;
+
+public class SyncRequest extends PlayerAction {
+
+	public SyncRequest() {
+	}
+}

@@ -1,0 +1,9 @@
+package rs.selvavik.player.message;
+
+public class Device {
+
+	public String name;
+
+	public Device() {
+	}
+}

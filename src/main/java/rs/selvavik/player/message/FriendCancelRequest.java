@@ -1,0 +1,15 @@
+package rs.selvavik.player.message;
+
+import rs.selvavik.communication.message.ServerEvent;
+
+public class FriendCancelRequest extends ServerEvent {
+
+	public long challengerId;
+
+	public FriendCancelRequest() {
+	}
+
+	public FriendCancelRequest(long challengerId) {
+		this.challengerId = challengerId;
+	}
+}
