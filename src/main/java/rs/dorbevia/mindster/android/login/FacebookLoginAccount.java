@@ -243,7 +243,7 @@ public class FacebookLoginAccount implements LoginAccountIF {
                             JSONArray friendsList = decodeFriendsList(response);
                             if (friendsList == null) {
                                 // An undecodable list reports two empty lists.
-                                onLoaded.onUserFriendsLoaded(new ArrayList<String>(), openGraphFriends);
+                                onLoaded.onUserFriendsLoaded(new ArrayList<FriendInfo>(), openGraphFriends);
                                 return;
                             }
                             for (int i = 0; i < friendsList.length(); i++) {
@@ -257,7 +257,7 @@ public class FacebookLoginAccount implements LoginAccountIF {
                             }
                             // The first list passed is always empty; only friends marked installed
                             // are delivered.
-                            onLoaded.onUserFriendsLoaded(new ArrayList<String>(), openGraphFriends);
+                            onLoaded.onUserFriendsLoaded(new ArrayList<FriendInfo>(), openGraphFriends);
                         }
                     }
                 });

@@ -1,0 +1,142 @@
+package rs.dorbevia.mindster.android;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import gameserver.StandInServer;
+import rs.dorbevia.mindster.android.gui.LoadingActivity;
+
+/** Runs the app as the host does: the stand-in server, LoadingActivity, the main looper and real time, the activities it starts. */
+public class AppDriver {
+    public final StandInServer server;
+    private ActivityController<? extends Activity> controller;
+
+    public AppDriver() {
+        StandInServer.startIfNeeded();
+        server = StandInServer.get();
+        controller = Robolectric.buildActivity(LoadingActivity.class).setup();
+    }
+
+    public Activity activity() {
+        return controller.get();
+    }
+
+    public ApplicationService app() {
+        return (ApplicationService) activity().getApplication();
+    }
+
+    /** Runs the main looper and real time for ms, following the activities the app starts. */
+    public void pump(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            Intent next = shadowOf(activity()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                try {
+                    Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                    ActivityController<? extends Activity> old = controller;
+                    old.pause();
+                    controller = Robolectric.buildActivity(type, next).setup();
+                    old.stop();
+                    if (old.get().isFinishing())
+                        old.destroy();
+                } catch (ClassNotFoundException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Pumps until the condition holds, at most ms; returns whether it held. */
+    public boolean waitFor(long ms, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + ms;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end)
+                return false;
+            pump(50);
+        }
+        return true;
+    }
+
+    /** The topmost shown view with that id name, or null. */
+    public View find(String idName) {
+        Activity a = activity();
+        int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+        List<View> found = new ArrayList<View>();
+        if (id != 0)
+            collect(a.getWindow().getDecorView(), id, found);
+        return found.isEmpty() ? null : found.get(found.size() - 1);
+    }
+
+    private void collect(View view, int id, List<View> found) {
+        if (view.getId() == id && view.isShown())
+            found.add(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+    }
+
+    /** Waits up to 10 s for the view to show, then clicks it. */
+    public void tap(String idName) {
+        waitFor(10000, () -> find(idName) != null);
+        View view = find(idName);
+        assertNotNull("no visible view " + idName, view);
+        view.performClick();
+        pump(50);
+    }
+
+    /** The texts now visible, one a line. */
+    public String screen() {
+        StringBuilder text = new StringBuilder();
+        texts(activity().getWindow().getDecorView(), text);
+        return text.toString();
+    }
+
+    private void texts(View view, StringBuilder text) {
+        if (!view.isShown())
+            return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            text.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                texts(((ViewGroup) view).getChildAt(i), text);
+    }
+
+    /** Saves a PNG of the window under target/screens/. */
+    public File shot(String name) throws Exception {
+        View root = activity().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
