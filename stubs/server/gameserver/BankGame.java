@@ -120,7 +120,7 @@ class BankGame extends GameBase {
         return k;
     }
 
-    /** Right: the biggest number that stays under the target (else the smallest); wrong: any. */
+    /** Right: the biggest number that stays under the target (else the smallest); wrong: the first left. */
     private int botPlace(int i) {
         int best = -1, least = -1;
         for (int s = 0; s < 5; s++) {

@@ -184,7 +184,7 @@ public class StandInServer {
         Player bot = new Player(nextId++, name, type, true);
         bot.rating(rating);
         bot.info.rankListPoints.total = weekPoints;
-        bot.info.facebookIdString = "guest_" + bot.info.id;
+        bot.info.facebookIdString = "-" + bot.info.id;
         players.put(bot.info.id, bot);
         return bot;
     }
@@ -449,7 +449,7 @@ public class StandInServer {
         Player p = new Player(id, guest ? "Guest " + id : s.name, guest ? PlayerInfo.TypeGuest : PlayerInfo.TypeFacebook, false);
         if (guest) {
             p.info.guestId = s.guestId;
-            p.info.facebookIdString = "guest_" + s.guestId;
+            p.info.facebookIdString = "-" + p.info.id;
         } else {
             p.info.facebookIdString = s.playerFacebookId;
             if (s.nameShort != null && !s.nameShort.isEmpty())

@@ -104,12 +104,12 @@ public class GraphRequest {
 
     private static Properties user() {
         Properties user = new Properties();
-        user.setProperty("user.id", "100000000000001");
+        user.setProperty("user.id", "-100000000000001");
         user.setProperty("user.name", "Test Player");
         user.setProperty("user.first_name", "Test");
         user.setProperty("user.email", "test.player@example.com");
         user.setProperty("user.third_party_id", "tp-100000000000001");
-        user.setProperty("friends", "100000000000002:Ana Petrovic,100000000000003:Marko Jovanovic");
+        user.setProperty("friends", "-100000000000002:Ana Petrovic,-100000000000003:Marko Jovanovic");
         try (Reader in = new InputStreamReader(new FileInputStream("stubs/facebook-user.properties"), "UTF-8")) {
             user.load(in);
         } catch (IOException absent) {
