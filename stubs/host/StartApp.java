@@ -37,7 +37,7 @@ public class StartApp {
                 if (app.find(arg) == null)
                     System.out.println("no visible view " + arg);
                 else
-                    app.find(arg).performClick();
+                    app.touch(app.find(arg));
             } else if (cmd[0].equals("back")) {
                 app.activity().onBackPressed();
             } else if (cmd[0].equals("wait")) {

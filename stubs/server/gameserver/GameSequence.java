@@ -24,6 +24,8 @@ import rs.selvavik.player.store.Item;
 public class GameSequence {
 
     private static int count;
+    /** Set by a test to play one kind of game alone ("Memory", "Bank", "Mastermind", "MyNumber", "Arithmetics"); null plays four. */
+    public static volatile String only;
 
     final StandInServer server;
     final Player human, opponent;
@@ -31,6 +33,8 @@ public class GameSequence {
     final int gameType;
     final boolean humanFirst;
     final Random rnd;
+    /** The third game: mastermind or my number. */
+    final String third;
     /** Totals of the sequence: [0] the human's, [1] the opponent's. */
     final int[] total = new int[2];
     public final GameSequenceStarted started;
@@ -51,6 +55,7 @@ public class GameSequence {
             rnd = new Random(++count * 7919L + human.info.id);
         }
         humanFirst = rnd.nextBoolean();
+        third = "Mastermind".equals(only) || "MyNumber".equals(only) ? only : rnd.nextBoolean() ? "Mastermind" : "MyNumber";
         started = new GameSequenceStarted(humanFirst, gameType, opponent.info);
         human.sequence = this;
     }
@@ -147,7 +152,10 @@ public class GameSequence {
         }
         log.clear();
         sentAt.clear();
-        if (++index == 4) {
+        String[] kinds = { "Memory", "Bank", third, "Arithmetics" };
+        while (++index < 4 && only != null && !only.equals(kinds[index])) {
+        }
+        if (index == 4) {
             end();
             return;
         }
@@ -155,7 +163,7 @@ public class GameSequence {
         if (index == 0) game = new MemoryGame(this, first);
         else if (index == 1) game = new BankGame(this, first);
         else if (index == 3) game = new ArithmeticsGame(this, first);
-        else if (rnd.nextBoolean()) game = new MastermindGame(this, first);
+        else if (third.equals("Mastermind")) game = new MastermindGame(this, first);
         else game = new MyNumberGame(this, first);
         game.open();
     }

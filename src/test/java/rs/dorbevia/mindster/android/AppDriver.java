@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -101,12 +103,23 @@ public class AppDriver {
                 collect(((ViewGroup) view).getChildAt(i), id, found);
     }
 
-    /** Waits up to 10 s for the view to show, then clicks it. */
+    /** Waits up to 10 s for the view to show, then touches it. */
     public void tap(String idName) {
         waitFor(10000, () -> find(idName) != null);
         View view = find(idName);
         assertNotNull("no visible view " + idName, view);
-        view.performClick();
+        touch(view);
+    }
+
+    /** A finger down and up on the view's centre, through the window, so that what covers the view takes it. */
+    public void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View root = activity().getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         pump(50);
     }
 

@@ -89,11 +89,12 @@ public abstract class AbstractAnimator {
 	 */
 	public final void cancel(int cancalType) {
 
-		// Cancelling a finished animator does nothing. playing is set false before the listener
-		// loop, so END_PLAYING_ANIMATIONS never notifies listeners here.
+		// Cancelling a finished animator does nothing. END_PLAYING_ANIMATIONS notifies listeners
+		// only when the animator was playing.
 		if (finished) {
 			return;
 		}
+		boolean wasPlaying = playing;
 		canceled = true;
 		playing = false;
 		
@@ -101,7 +102,7 @@ public abstract class AbstractAnimator {
 
 		//listener
 		for (AnimationListener al : listeners) {
-			if ( (cancalType == END_PLAYING_ANIMATIONS && playing)
+			if ( (cancalType == END_PLAYING_ANIMATIONS && wasPlaying)
 					|| cancalType == END_ALL_ANIMATIONS) {                                         //end all
 				al.onAnimationEnd(null); 
 			}

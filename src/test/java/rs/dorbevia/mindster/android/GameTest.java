@@ -1,0 +1,157 @@
+package rs.dorbevia.mindster.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import gameserver.GameSequence;
+import gameserver.Player;
+import gameserver.StandInServer;
+import rs.dorbevia.mindster.android.communication.MessageHandler;
+import rs.dorbevia.mindster.android.communication.MessageListener;
+import rs.dorbevia.mindster.android.gui.games.GameActivity;
+import rs.dorbevia.mindster.android.gui.games.memory.MemoryView;
+import rs.dorbevia.mindster.android.gui.lobby.LobbyActivity;
+import rs.selvavik.communication.message.ServerEvent;
+import rs.selvavik.games.memory.message.MemorySequence;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GameTest {
+    private AppDriver app;
+
+    @Before
+    public void signIn() {
+        StandInServer.botDelayMs = 50;
+        app = new AppDriver();
+        app.tap("login_guest_btn");
+        assertTrue(app.waitFor(20000, () -> app.activity() instanceof LobbyActivity && app.find("play_btn") != null));
+        while (app.waitFor(3000, () -> app.find("dialog_button_center") != null))
+            app.tap("dialog_button_center");
+    }
+
+    @After
+    public void reset() {
+        StandInServer.botDelayMs = 1200;
+        GameSequence.only = null;
+    }
+
+    private Player me() {
+        return app.server.player(app.app().getSessionUser().getId());
+    }
+
+    private String text(String id) {
+        return ((TextView) app.find(id)).getText().toString();
+    }
+
+    /** Events of one class that the running game's controller receives from now on. */
+    static <T extends ServerEvent> List<T> capture(AppDriver app, Class<T> type) {
+        assertTrue(app.waitFor(20000, () -> app.app().getCurrentGameController() != null));
+        final List<T> got = new ArrayList<T>();
+        MessageListener listener = new MessageListener();
+        listener.registerHandler(type, new MessageHandler<T>() {
+            @Override
+            public void onMessage(T event) {
+                got.add(event);
+            }
+        });
+        app.app().getCurrentGameController().registerListener(listener);
+        return got;
+    }
+
+    static Object field(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static <T> T view(View root, Class<T> type) {
+        if (type.isInstance(root))
+            return type.cast(root);
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = view(((ViewGroup) root).getChildAt(i), type);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    @Test
+    public void playRandomIsCancelledThenMatchedIntoTheFirstGame() {
+        long tokens = me().info.getGoldTokens();
+        StandInServer.botDelayMs = 3000;
+        app.tap("play_btn");
+        app.tap("back_btn");
+        assertTrue(app.waitFor(10000, () -> app.find("play_btn") != null));
+        app.pump(4000);
+        assertTrue(app.activity() instanceof LobbyActivity);
+        assertEquals(tokens, me().info.getGoldTokens());
+
+        StandInServer.botDelayMs = 50;
+        app.tap("play_btn");
+        assertTrue(app.waitFor(20000, () -> app.activity() instanceof GameActivity));
+        assertTrue(app.waitFor(20000, () -> app.screen().contains("Remember the order")));
+        assertEquals(tokens - StandInServer.GAME_TOKENS, me().info.getGoldTokens());
+        assertNotNull(me().sequence);
+    }
+
+    @Test
+    public void memoryAnswersRightAndWrongShowTheirPoints() {
+        GameSequence.only = "Memory";
+        app.tap("play_btn");
+        List<MemorySequence> shown = capture(app, MemorySequence.class);
+        String[] buttons = { "button_top_1", "button_top_2", "button_top_3", "button_top_4", "button_bottom_1", "button_bottom_2", "button_bottom_3" };
+        int[] before = new int[1];
+        for (int round = 0; round < 2; round++) {
+            final int seen = round + 1;
+            assertTrue(app.waitFor(40000, () -> shown.size() >= seen));
+            MemoryView memory = view(app.activity().getWindow().getDecorView(), MemoryView.class);
+            assertTrue(app.waitFor(10000, () -> !field(memory, "state").equals(field(memory, "ANIMATING"))));
+            before[0] = Integer.parseInt(text("blue_score"));
+            Integer[] sequence = shown.get(round).sequence;
+            for (int k = 0; k < sequence.length; k++)
+                app.touch(app.find(buttons[round == 0 ? sequence[k] : (sequence[k] + 1) % 7]));
+            if (round == 0)
+                assertTrue(app.waitFor(15000, () -> Integer.parseInt(text("blue_score")) >= before[0] + 10));
+        }
+        app.pump(5000);
+        assertEquals(before[0], Integer.parseInt(text("blue_score")));
+    }
+
+    @Test
+    public void arithmeticsPlaysToTheResultScreenAndBackToTheLobby() {
+        GameSequence.only = "Arithmetics";
+        app.tap("play_btn");
+        assertTrue(app.waitFor(120000, () -> {
+            View answer = app.find("button_1");
+            if (answer != null)
+                app.touch(answer);
+            return app.find("back_to_main_btn") != null;
+        }));
+        assertFalse(me().sequence != null);
+        app.tap("back_to_main_btn");
+        assertTrue(app.waitFor(20000, () -> app.activity() instanceof LobbyActivity && app.find("play_btn") != null));
+        assertTrue(app.waitFor(5000, () -> app.screen().contains(me().info.rankingPoints + " / ")));
+    }
+}
