@@ -33,6 +33,8 @@ public class Player {
     public ArrayList<Achievement> achievements = new ArrayList<Achievement>();
     public ArrayList<Notification> notifications = new ArrayList<Notification>();
     public String gcmToken;
+    /** The install source the last SignIn carried. */
+    public String referral;
     HashSet<Long> notifsSent = new HashSet<Long>();
     HashSet<String> payments = new HashSet<String>();
     boolean friendChallengeDone;

@@ -120,32 +120,42 @@ public class StandInServer {
     private final CopyOnWriteArrayList<Connection> connections = new CopyOnWriteArrayList<Connection>();
     private final Random random = new Random();
     private long nextId = 1000;
+    private int port;
+    private ServerSocket listening;
 
     public static synchronized StandInServer startIfNeeded() {
         if (instance != null)
             return instance;
-        ServerSocket socket = null;
+        StandInServer server = new StandInServer();
         try {
-            Properties global = load("src/main/assets/global.properties");
-            socket = new ServerSocket();
-            socket.setReuseAddress(true);
-            socket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"),
-                    Integer.parseInt(global.getProperty("global.port").trim())));
+            server.port = Integer.parseInt(load("src/main/assets/global.properties").getProperty("global.port").trim());
+            server.listen(true);
         } catch (IOException e) {
             // the port is taken: another server listens there
             return null;
         }
-        instance = new StandInServer();
-        final ServerSocket server = socket;
+        instance = server;
+        return instance;
+    }
+
+    /** Opens or closes the listening socket; while it is closed, clients' connects are refused. */
+    public synchronized void listen(boolean on) throws IOException {
+        if (!on && listening != null)
+            listening.close();
+        if (!on || (listening != null && !listening.isClosed()))
+            return;
+        final ServerSocket socket = new ServerSocket();
+        socket.setReuseAddress(true);
+        socket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
+        listening = socket;
         Thread acceptor = new Thread(new Runnable() {
             @Override
             public void run() {
-                instance.accept(server);
+                accept(socket);
             }
         }, "stand-in-server-accept");
         acceptor.setDaemon(true);
         acceptor.start();
-        return instance;
     }
 
     public static StandInServer get() {
@@ -190,7 +200,7 @@ public class StandInServer {
     }
 
     private void accept(ServerSocket server) {
-        while (true) {
+        while (!server.isClosed()) {
             try {
                 Socket socket = server.accept();
                 Connection c = new Connection(this, socket);
@@ -199,7 +209,7 @@ public class StandInServer {
                 reader.setDaemon(true);
                 reader.start();
             } catch (IOException e) {
-                // try the next client
+                // try the next client, unless the socket was closed
             }
         }
     }
@@ -416,6 +426,7 @@ public class StandInServer {
         }
         bind(c, p);
         p.info.clientVersion = s.clientVersion;
+        p.referral = s.referral;
         p.info.lastLogInDate = Calendar.getInstance();
         LocalDate today = LocalDate.now();
         boolean newDay = !today.equals(p.lastDay);

@@ -42,15 +42,12 @@ public class DialogResumeGame extends DialogBasic{
     }
 
     public void startTimer(int limit, final TimeoutHandlerIF timeoutHandler){
-        // The initial text shows leftover milliseconds, not seconds: 90000 ms shows "1 : 30000".
-        // onTick replaces it with the formatted form.
-        timerText.setText(limit / 60000 + " : " + (limit - ((limit / 60000) * 60000)));
+        showTimeLeft(limit);
         timer.startTimer(limit, new TimerHandlerIF() {
 
             @Override
             public void onTimeout() {
-                // The dialog closes before the caller's handler runs.
-                close();
+                // The caller's handler closes the dialog.
                 if (timeoutHandler != null) {
                     timeoutHandler.timeout();
                 }
@@ -58,12 +55,16 @@ public class DialogResumeGame extends DialogBasic{
 
             @Override
             public void onTick(long timeMs) {
-                long minutesTemp = timeMs / 60000;
-                // Seconds are zero-padded: 65000 ms shows "1 m  05 s".
-                long secondTemp = (timeMs - (minutesTemp * 60000)) / 1000;
-                timerText.setText(left + ": " + minutesTemp + " m  " + ((secondTemp < 10)?"0":"") + secondTemp + " s" );
+                showTimeLeft(timeMs);
             }
         });
+    }
+
+    /** Seconds are zero-padded: 65000 ms shows "1 m  05 s". */
+    private void showTimeLeft(long timeMs) {
+        long minutesTemp = timeMs / 60000;
+        long secondTemp = (timeMs - (minutesTemp * 60000)) / 1000;
+        timerText.setText(left + ": " + minutesTemp + " m  " + ((secondTemp < 10)?"0":"") + secondTemp + " s" );
     }
 
     @Override

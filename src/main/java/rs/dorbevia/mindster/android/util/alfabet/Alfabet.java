@@ -4,11 +4,12 @@ public abstract class Alfabet {
 
 	/**
 	 * The constructor calls both hooks from the superclass, so subclass field initializers have
-	 * not run yet; the hooks must not depend on them.
+	 * not run yet; the hooks must not depend on them. The alphabet made last is the instance.
 	 */
 	protected Alfabet() {
 		initializeAlfabet();
 		initializeLetters();
+		instance = this;
 	}
 
 	abstract protected void initializeLetters();
@@ -35,8 +36,7 @@ public abstract class Alfabet {
 	protected Letter[] alfabet;
 
 	/**
-	 * Nothing shown assigns this, so instance() returns null until some subclass or caller sets
-	 * it.
+	 * The alphabet of the configured language, set by LocaleManager.
 	 */
 	protected static Alfabet instance;
 
