@@ -581,7 +581,7 @@ public class LobbyActivity extends BaseActivity {
         if (isMatchingOpen()) {
             getPlayerMatchingView().back();
         }
-        super.refreshConnectionStatus();
+        super.onConnectionBrake();
     }
 
     /**

@@ -33,15 +33,15 @@ public class RankDescriptor {
     }
     
     public String getName(Context context) {
-        // The word order depends on the band of three levels the rank falls in. Band 2 (levels 6
-        // to 8) puts owl first with " the ", band 9 (levels 27 to 29) puts owl first without it,
+        // The word order depends on the band of three levels the rank falls in. Band 2 (levels 7
+        // to 9) puts owl first with " the ", band 9 (levels 28 to 30) puts owl first without it,
         // and every other band puts the title first.
-        if (level / 3 == 2) {
+        if ((level - 1) / 3 == 2) {
             return context.getResources().getString(owlResource) + " the " + 
                     context.getResources().getString(titleNameResource) + " " +
                     context.getResources().getString(titleOrderResource) +
                     " [" + level + "]";
-        } else if (level / 3 == 9) {
+        } else if ((level - 1) / 3 == 9) {
             return context.getResources().getString(owlResource) + " " + 
                     context.getResources().getString(titleNameResource) + " " +
                     context.getResources().getString(titleOrderResource) +
@@ -59,12 +59,12 @@ public class RankDescriptor {
      * methods must be changed together.
      */
     public String getNameTwoLines(Context context) {
-        if (level / 3 == 2) {
+        if ((level - 1) / 3 == 2) {
             return context.getResources().getString(owlResource) + " the " + 
                     context.getResources().getString(titleNameResource) + "\n" +
                     context.getResources().getString(titleOrderResource) +
                     " [" + level + "]";
-        } else if (level / 3 == 9) {
+        } else if ((level - 1) / 3 == 9) {
             return context.getResources().getString(owlResource) + " " + 
                     context.getResources().getString(titleNameResource) + "\n" +
                     context.getResources().getString(titleOrderResource) +

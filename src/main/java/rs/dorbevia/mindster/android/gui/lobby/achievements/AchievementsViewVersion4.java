@@ -272,7 +272,7 @@ public class AchievementsViewVersion4 extends ControlledView {
 			ObjectAnimator notFlipAnimator = ObjectAnimator.ofFloat(notFlip, "alpha", new float[]{1.0f, 1.0f});
 			notFlipAnimator.setDuration(0);
 			ObjectAnimator flipAnimator = ObjectAnimator.ofFloat(flip, "alpha", new float[]{0.0f, 0.0f});
-			notFlipAnimator.setDuration(0);
+			flipAnimator.setDuration(0);
 			ObjectAnimator rotationAnimator = ObjectAnimator.ofFloat(notFlip, "rotationX", new float[]{0.0f, 0.0f});
 			rotationAnimator.setDuration(0);
 			
