@@ -17,6 +17,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -140,9 +141,30 @@ public class AppDriver {
                 texts(((ViewGroup) view).getChildAt(i), text);
     }
 
+    /** Views removed while animating stay listed until a draw ends their animation; those that lost it never leave. */
+    private static void dropStale(View view) throws Exception {
+        if (view instanceof ViewGroup) {
+            Field f = ViewGroup.class.getDeclaredField("mDisappearingChildren");
+            f.setAccessible(true);
+            List<?> gone = (List<?>) f.get(view);
+            if (gone != null)
+                gone.removeIf(v -> ((View) v).getAnimation() == null);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                dropStale(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
     /** Saves a PNG of the window under target/screens/. */
     public File shot(String name) throws Exception {
         View root = activity().getWindow().getDecorView();
+        // nothing draws under Robolectric, so the views' animations are drawn at this time
+        dropStale(root);
+        Field info = View.class.getDeclaredField("mAttachInfo");
+        info.setAccessible(true);
+        Object attach = info.get(root);
+        Field time = attach.getClass().getDeclaredField("mDrawingTime");
+        time.setAccessible(true);
+        time.setLong(attach, SystemClock.uptimeMillis());
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target/screens/" + name + ".png");
