@@ -132,6 +132,9 @@ public class GameSequence {
         server.scheduler.schedule(new Runnable() {
             public void run() {
                 synchronized (GameSequence.this) {
+                    // a test drops a sequence by setting the player's sequence to null
+                    if (human.sequence != GameSequence.this)
+                        return;
                     try {
                         r.run();
                     } catch (RuntimeException e) {

@@ -36,8 +36,8 @@ public class Player {
     HashSet<Long> notifsSent = new HashSet<Long>();
     HashSet<String> payments = new HashSet<String>();
     boolean friendChallengeDone;
-    Player challenger;
-    Player pendingOpponent;
+    /** The friend whose challenge waits for this player's answer; the friend this player challenged or was offered. */
+    public volatile Player challenger, pendingOpponent;
     int pendingType;
     ScheduledFuture<?> pendingTask;
 

@@ -96,7 +96,7 @@ public class StandInServer {
     public static final String PLAYER_ROUTE = "player";
     public static final int GAME_TOKENS = 20;
     public static volatile int botDelayMs = 1200;
-    /** Delay of the one friend challenge a Facebook player gets after its friends load; below 0: none. */
+    /** Delay of the one friend challenge a Facebook player gets after its friends load in a session; below 0: none. */
     public static volatile int friendChallengeDelayMs = 4000;
 
     private static StandInServer instance;
@@ -234,6 +234,20 @@ public class StandInServer {
                 for (Player p : players.values())
                     if (p.connection != null)
                         send(p, status());
+            }
+        });
+    }
+
+    /** Adds new notifications for the player and sends them, as a notice from the game would come. */
+    public void addNotifications(final Player p, final String... texts) {
+        scheduler.execute(new Runnable() {
+            @Override
+            public void run() {
+                for (String text : texts)
+                    p.notifications.add(new Notification(p.notifications.size() + 1, Notification.TypeInfo,
+                            Notification.StatusNew, Notification.ReturnNotAllowed, Notification.SenderGame, "" + p.info.id,
+                            text, null, 0, System.currentTimeMillis()));
+                sendNotifications(p);
             }
         });
     }
@@ -425,6 +439,7 @@ public class StandInServer {
             p.lastDay = today;
         }
         p.notifsSent.clear();
+        p.friendChallengeDone = false;
 
         StartControllerEvent start = new StartControllerEvent("PlayerController");
         send(p, start);
@@ -529,10 +544,11 @@ public class StandInServer {
                 || friendChallengeDelayMs < 0)
             return;
         p.friendChallengeDone = true;
+        final Connection c = p.connection;
         scheduler.schedule(new Runnable() {
             @Override
             public void run() {
-                if (p.connection == null || p.sequence != null || p.pendingOpponent != null) {
+                if (p.connection != c || p.sequence != null || p.pendingOpponent != null) {
                     p.friendChallengeDone = false;
                     return;
                 }
