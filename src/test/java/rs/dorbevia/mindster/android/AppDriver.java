@@ -141,14 +141,15 @@ public class AppDriver {
                 texts(((ViewGroup) view).getChildAt(i), text);
     }
 
-    /** Views removed while animating stay listed until a draw ends their animation; those that lost it never leave. */
+    /** Views removed while animating stay listed until a draw finishes them; those whose animation is over or gone, or that were added again, are stale. */
     private static void dropStale(View view) throws Exception {
         if (view instanceof ViewGroup) {
             Field f = ViewGroup.class.getDeclaredField("mDisappearingChildren");
             f.setAccessible(true);
             List<?> gone = (List<?>) f.get(view);
             if (gone != null)
-                gone.removeIf(v -> ((View) v).getAnimation() == null);
+                gone.removeIf(v -> ((View) v).getAnimation() == null || ((View) v).getAnimation().hasEnded()
+                        || ((View) v).getParent() != null);
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 dropStale(((ViewGroup) view).getChildAt(i));
         }
