@@ -132,7 +132,7 @@ public class GameSequence {
         server.scheduler.schedule(new Runnable() {
             public void run() {
                 synchronized (GameSequence.this) {
-                    // a test drops a sequence by setting the player's sequence to null
+                    // a sequence dropped from its player (as a test does) runs nothing more
                     if (human.sequence != GameSequence.this)
                         return;
                     try {
