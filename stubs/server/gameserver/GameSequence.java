@@ -132,6 +132,9 @@ public class GameSequence {
         server.scheduler.schedule(new Runnable() {
             public void run() {
                 synchronized (GameSequence.this) {
+                    // a sequence dropped from its player (as a test does) runs nothing more
+                    if (human.sequence != GameSequence.this)
+                        return;
                     try {
                         r.run();
                     } catch (RuntimeException e) {
