@@ -124,6 +124,20 @@ public class AppDriver {
         pump(50);
     }
 
+    /** Closes the dialogs with a centre button as they come; returns what they showed. */
+    public String dismissDialogs() {
+        StringBuilder seen = new StringBuilder();
+        while (waitFor(3000, () -> find("dialog_button_center") != null)) {
+            seen.append(screen());
+            View ok = find("dialog_button_center");
+            touch(ok);
+            // a second tap on a closing dialog's button would close the next one
+            if (!waitFor(5000, () -> !ok.isShown()))
+                throw new AssertionError("dialog did not close");
+        }
+        return seen.toString();
+    }
+
     /** The texts now visible, one a line. */
     public String screen() {
         StringBuilder text = new StringBuilder();

@@ -42,8 +42,7 @@ public class GameTest {
         app = new AppDriver();
         app.tap("login_guest_btn");
         assertTrue(app.waitFor(20000, () -> app.activity() instanceof LobbyActivity && app.find("play_btn") != null));
-        while (app.waitFor(3000, () -> app.find("dialog_button_center") != null))
-            app.tap("dialog_button_center");
+        app.dismissDialogs();
     }
 
     @After

@@ -67,19 +67,6 @@ public class LobbyTest {
         me = app.server.player(app.app().getSessionUser().getId());
     }
 
-    /** Closes the dialogs with a centre button as they come; returns what they showed. */
-    private String dismissDialogs() {
-        StringBuilder seen = new StringBuilder();
-        while (app.waitFor(3000, () -> app.find("dialog_button_center") != null)) {
-            seen.append(app.screen());
-            View ok = app.find("dialog_button_center");
-            app.touch(ok);
-            // a second tap on a closing dialog's button would close the next one
-            assertTrue(app.waitFor(5000, () -> !ok.isShown()));
-        }
-        return seen.toString();
-    }
-
     private String string(int id, Object... args) {
         return app.activity().getString(id, args);
     }
@@ -108,7 +95,7 @@ public class LobbyTest {
     @Test
     public void guestNotificationsExitSettingsLogoutAndDailyTokens() {
         signIn("login_guest_btn");
-        dismissDialogs();
+        app.dismissDialogs();
         int read = me.notifications.size();
         app.server.addNotifications(me, "First news", "Second news");
         assertTrue(shows("First news"));
@@ -153,7 +140,7 @@ public class LobbyTest {
         assertEquals(UserPreferences.SettingOff, app.app().getUserPreferences().getSettingsEffects());
         assertFalse(app.app().getSoundManager().isSoundEnabled());
         signIn("login_guest_btn");
-        String seen = dismissDialogs();
+        String seen = app.dismissDialogs();
         assertTrue(seen, seen.contains(string(R.string.daily_tokens_version_2)));
         assertTrue(me.info.dailyRewarded && me.info.getGoldTokens() > tokens);
         assertTrue(app.waitFor(5000, () -> text("tokens_count").equals("" + me.info.getGoldTokens())));
@@ -163,7 +150,7 @@ public class LobbyTest {
     public void friendsAreChallengedCancelledInvitedAndMatched() {
         StandInServer.friendChallengeDelayMs = 1500;
         signIn("login_facebook_btn");
-        dismissDialogs();
+        app.dismissDialogs();
         assertTrue(shows(string(R.string.dialogs_title_challange)));
         assertTrue(app.screen().contains("Ana Petrovic"));
         assertNotNull(me.challenger);
@@ -195,7 +182,7 @@ public class LobbyTest {
     public void anAcceptedFriendChallengeStartsAFriendGame() {
         StandInServer.friendChallengeDelayMs = 500;
         signIn("login_facebook_btn");
-        dismissDialogs();
+        app.dismissDialogs();
         assertTrue(shows(string(R.string.dialogs_title_challange)));
         app.tap("dialog_button_left");
         assertTrue(app.waitFor(20000, () -> app.activity() instanceof GameActivity));
@@ -225,7 +212,7 @@ public class LobbyTest {
     @Test
     public void shopAndTokensAreBoughtOnlyWhenPaidFor() throws Exception {
         signIn("login_facebook_btn");
-        dismissDialogs();
+        app.dismissDialogs();
         setTokens(25);
         int help = me.item(Reward.TypeHelpKit).count;
         app.tap("help_icon");
@@ -291,7 +278,7 @@ public class LobbyTest {
     @Test
     public void tournamentLastWeekAndAchievementRewards() {
         signIn("login_facebook_btn");
-        dismissDialogs();
+        app.dismissDialogs();
         long tokens = me.info.getGoldTokens();
         app.server.finishWeek(me, 2, 1234);
         assertTrue(shows(string(R.string.weekly_place, 2, 1234)));
