@@ -79,6 +79,8 @@ public class MyNumberView extends GameView {
 
         gameIntro = new TransitionView( mainActivity );
         gameIntro.setData( 2 );
+        ((FontTextView)gameIntro.findViewById(R.id.game_name_over)).setText(R.string.my_number);
+        ((FontTextView)gameIntro.findViewById(R.id.game_name_over_fake)).setText(R.string.my_number);
         addView(gameIntro);
 
         initViews();
