@@ -4,11 +4,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import gameserver.StandInServer;
@@ -33,8 +36,14 @@ import rs.dorbevia.mindster.android.gui.LoadingActivity;
 public class AppDriver {
     public final StandInServer server;
     private ActivityController<? extends Activity> controller;
+    private static Application lastApplication;
 
     public AppDriver() {
+        if (RuntimeEnvironment.getApplication() != lastApplication) {
+            lastApplication = RuntimeEnvironment.getApplication();
+            // a guest of its own for each test: a sequence another test left running stays with that guest
+            Settings.Secure.putString(lastApplication.getContentResolver(), Settings.Secure.ANDROID_ID, "guest" + System.nanoTime());
+        }
         StandInServer.startIfNeeded();
         server = StandInServer.get();
         controller = Robolectric.buildActivity(LoadingActivity.class).setup();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static rs.dorbevia.mindster.android.GameTest.capture;
 import static rs.dorbevia.mindster.android.GameTest.field;
 
-import android.provider.Settings;
 import android.widget.TextView;
 
 import java.util.List;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import gameserver.GameSequence;
@@ -48,9 +46,6 @@ public class BankMastermindMyNumberTest {
     @Before
     public void signIn() {
         StandInServer.botDelayMs = 50;
-        // a guest of its own: a sequence another test left running stays with that guest
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
-                "guest" + System.nanoTime());
         // frames wait for the clock, as on a device: the bank's endless view animation would otherwise run at one instant
         ShadowChoreographer.setPaused(true);
         app = new AppDriver();
