@@ -73,6 +73,9 @@ public class GraphRequest {
             return new GraphResponse(null, new FacebookRequestError("Publishing is not available"));
         }
         Properties user = user();
+        if (user == null) {
+            return new GraphResponse(null, new FacebookRequestError("stubs/facebook-user.properties cannot be read"));
+        }
         try {
             if (path.equals("me")) {
                 String id = user.getProperty("user.id");
@@ -102,20 +105,15 @@ public class GraphRequest {
         return new GraphResponse(null, new FacebookRequestError("Unsupported request " + graphPath));
     }
 
+    /** The user of stubs/facebook-user.properties, or null when the file cannot be read. */
     private static Properties user() {
         Properties user = new Properties();
-        user.setProperty("user.id", "-100000000000001");
-        user.setProperty("user.name", "Test Player");
-        user.setProperty("user.first_name", "Test");
-        user.setProperty("user.email", "test.player@example.com");
-        user.setProperty("user.third_party_id", "tp-100000000000001");
-        user.setProperty("friends", "-100000000000002:Ana Petrovic,-100000000000003:Marko Jovanovic");
         try (Reader in = new InputStreamReader(new FileInputStream("stubs/facebook-user.properties"), "UTF-8")) {
             user.load(in);
-        } catch (IOException absent) {
-            // built-in defaults
+            return user;
+        } catch (IOException e) {
+            return null;
         }
-        return user;
     }
 
     @Override

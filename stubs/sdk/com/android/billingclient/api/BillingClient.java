@@ -1,4 +1,4 @@
-// Stand-in for Play Billing client: connects at once, knows five token products, owns nothing and every flow is cancelled.
+// Stand-in for Play Billing client: connects at once, knows five token products; it owns nothing and every flow ends cancelled unless a test has called setTestPurchase, which makes that purchase owned and paid.
 package com.android.billingclient.api;
 
 import android.app.Activity;

@@ -5,11 +5,4 @@ import rs.selvavik.communication.message.ServerEvent;
 public class FriendCancelRequest extends ServerEvent {
 
 	public long challengerId;
-
-	public FriendCancelRequest() {
-	}
-
-	public FriendCancelRequest(long challengerId) {
-		this.challengerId = challengerId;
-	}
 }

@@ -1,7 +1,5 @@
 package rs.dorbevia.mindster.android.gui.animation;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.view.animation.Animation;
 
 import java.util.LinkedList;
@@ -15,23 +13,11 @@ import rs.dorbevia.mindster.android.ApplicationService;
  */
 public class AnimationExecutor {
 
-    private static final long CancelCheckMs = 100;
-
     private final String name;
     private final ApplicationService app;
     private final LinkedList<AbstractAnimator> queue = new LinkedList<AbstractAnimator>();
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private AbstractAnimator current;
     private boolean starting = false;
-
-    // An animator cancelled from outside with END_PLAYING_ANIMATIONS tells no listener, so the
-    // head is checked while others wait behind it.
-    private final Runnable cancelCheck = new Runnable() {
-        @Override
-        public void run() {
-            playNext();
-        }
-    };
 
     public AnimationExecutor(String name, ApplicationService app) {
         this.name = name;
@@ -80,10 +66,6 @@ public class AnimationExecutor {
             current = null;
         }
         starting = false;
-        handler.removeCallbacks(cancelCheck);
-        if (current != null && !queue.isEmpty()) {
-            handler.postDelayed(cancelCheck, CancelCheckMs);
-        }
     }
 
     @Override
