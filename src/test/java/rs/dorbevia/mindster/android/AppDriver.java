@@ -1,6 +1,7 @@
 package rs.dorbevia.mindster.android;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,8 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import gameserver.Player;
 import gameserver.StandInServer;
 import rs.dorbevia.mindster.android.gui.LoadingActivity;
+import rs.dorbevia.mindster.android.gui.lobby.LobbyActivity;
+import rs.selvavik.player.achievements.message.Achievement;
+import rs.selvavik.player.message.Notification;
+import rs.selvavik.player.message.PlayerInfo;
 
 /** Runs the app as the host does: the stand-in server, LoadingActivity, the main looper and real time, the activities it starts. */
 public class AppDriver {
@@ -133,18 +139,52 @@ public class AppDriver {
         pump(50);
     }
 
-    /** Closes the dialogs with a centre button as they come; returns what they showed. */
+    /** The signed-in player as the server keeps it. */
+    public Player me() {
+        return server.player(app().getSessionUser().getId());
+    }
+
+    public boolean inLobby() {
+        return activity() instanceof LobbyActivity && find("play_btn") != null;
+    }
+
+    /** Signs in with that button, waits for the lobby and answers the dialogs of the sign-in; returns what they showed. */
+    public String signIn(String button) {
+        tap(button);
+        assertTrue("no lobby", waitFor(20000, this::inLobby));
+        return dismissDialogs();
+    }
+
+    /**
+     * Closes with their centre button the dialogs that the server's sign-in brings (the day's tokens, unread
+     * notifications, unclaimed achievement rewards), waiting for each however late it comes, until the server has them
+     * answered; returns what they showed.
+     */
     public String dismissDialogs() {
+        Player me = me();
         StringBuilder seen = new StringBuilder();
-        while (waitFor(3000, () -> find("dialog_button_center") != null)) {
-            seen.append(screen());
+        while (true) {
+            assertTrue("the sign-in's dialogs did not show", waitFor(20000, () -> answered(me) || find("dialog_button_center") != null));
             View ok = find("dialog_button_center");
+            if (ok == null)
+                return seen.toString();
+            seen.append(screen());
             touch(ok);
             // a second tap on a closing dialog's button would close the next one
             if (!waitFor(5000, () -> !ok.isShown()))
                 throw new AssertionError("dialog did not close");
         }
-        return seen.toString();
+    }
+
+    private static boolean answered(Player me) {
+        for (int i = 0; i < me.notifications.size(); i++)
+            if (me.notifications.get(i).status != Notification.StatusRead)
+                return false;
+        // only a Facebook player is offered the rewards
+        for (Achievement a : me.achievements)
+            if (a.completed && !a.awarded && me.info.getType() == PlayerInfo.TypeFacebook)
+                return false;
+        return me.info.dailyRewarded;
     }
 
     /** The texts now visible, one a line. */

@@ -23,7 +23,6 @@ import gameserver.Player;
 import gameserver.StandInServer;
 import rs.dorbevia.mindster.android.gui.games.bank.Brick;
 import rs.dorbevia.mindster.android.gui.games.mastermind.ColorCircleView;
-import rs.dorbevia.mindster.android.gui.lobby.LobbyActivity;
 import rs.selvavik.communication.message.GameOverview;
 import rs.selvavik.communication.message.Score;
 import rs.selvavik.games.bank.message.BankContent;
@@ -46,13 +45,10 @@ public class BankMastermindMyNumberTest {
     @Before
     public void signIn() {
         StandInServer.botDelayMs = 50;
+        app = new AppDriver();
+        app.signIn("login_guest_btn");
         // frames wait for the clock, as on a device: the bank's endless view animation would otherwise run at one instant
         ShadowChoreographer.setPaused(true);
-        app = new AppDriver();
-        app.tap("login_guest_btn");
-        assertTrue(app.waitFor(20000, () -> app.activity() instanceof LobbyActivity && app.find("play_btn") != null));
-        while (app.waitFor(3000, () -> app.find("dialog_button_center") != null))
-            app.tap("dialog_button_center");
     }
 
     @After

@@ -25,7 +25,6 @@ import gameserver.StandInServer;
 import rs.dorbevia.mindster.android.communication.AMF3Assembler;
 import rs.dorbevia.mindster.android.gui.LoadingActivity;
 import rs.dorbevia.mindster.android.gui.games.GameActivity;
-import rs.dorbevia.mindster.android.gui.lobby.LobbyActivity;
 import rs.dorbevia.mindster.android.notification.MindsterFirebaseInstanceIDService;
 import rs.selvavik.games.memory.message.MemorySequence;
 import rs.selvavik.player.message.SignIn;
@@ -44,9 +43,7 @@ public class ConnectionTest {
 
     private static AppDriver lobby() {
         AppDriver app = new AppDriver();
-        app.tap("login_guest_btn");
-        assertTrue(app.waitFor(20000, () -> app.activity() instanceof LobbyActivity && app.find("play_btn") != null));
-        app.dismissDialogs();
+        app.signIn("login_guest_btn");
         return app;
     }
 

@@ -40,9 +40,7 @@ public class GameTest {
     public void signIn() {
         StandInServer.botDelayMs = 50;
         app = new AppDriver();
-        app.tap("login_guest_btn");
-        assertTrue(app.waitFor(20000, () -> app.activity() instanceof LobbyActivity && app.find("play_btn") != null));
-        app.dismissDialogs();
+        app.signIn("login_guest_btn");
     }
 
     @After
@@ -150,7 +148,7 @@ public class GameTest {
         }));
         assertFalse(me().sequence != null);
         app.tap("back_to_main_btn");
-        assertTrue(app.waitFor(20000, () -> app.activity() instanceof LobbyActivity && app.find("play_btn") != null));
+        assertTrue(app.waitFor(20000, app::inLobby));
         assertTrue(app.waitFor(5000, () -> app.screen().contains(me().info.rankingPoints + " / ")));
     }
 }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,7 +31,6 @@ import gameserver.Player;
 import gameserver.StandInServer;
 import rs.dorbevia.mindster.android.gui.LoadingActivity;
 import rs.dorbevia.mindster.android.gui.games.GameActivity;
-import rs.dorbevia.mindster.android.gui.lobby.LobbyActivity;
 import rs.selvavik.player.achievements.message.Achievement;
 import rs.selvavik.player.message.GameSequenceStarted;
 import rs.selvavik.player.message.Notification;
@@ -55,16 +53,17 @@ public class LobbyTest {
         StandInServer.botDelayMs = 1200;
         StandInServer.friendChallengeDelayMs = 4000;
         BillingClient.setTestPurchase(null);
-        if (me != null)
+        // the Facebook player goes on to the next test: no game, a new player's tokens
+        if (me != null) {
             me.sequence = null;
+            me.info.goldTokens = 200;
+        }
     }
 
     private void signIn(String button) {
-        if (app == null || !(app.activity() instanceof LoadingActivity))
-            app = new AppDriver();
-        app.tap(button);
-        assertTrue(app.waitFor(20000, () -> app.activity() instanceof LobbyActivity && app.find("play_btn") != null));
-        me = app.server.player(app.app().getSessionUser().getId());
+        app = new AppDriver();
+        app.signIn(button);
+        me = app.me();
     }
 
     private String string(int id, Object... args) {
@@ -93,9 +92,8 @@ public class LobbyTest {
     }
 
     @Test
-    public void guestNotificationsExitSettingsLogoutAndDailyTokens() {
+    public void notificationsShowInTurnAndAreMarkedRead() {
         signIn("login_guest_btn");
-        app.dismissDialogs();
         int read = me.notifications.size();
         app.server.addNotifications(me, "First news", "Second news");
         assertTrue(shows("First news"));
@@ -104,20 +102,20 @@ public class LobbyTest {
         app.tap("dialog_button_center");
         assertTrue(app.waitFor(5000, () -> me.notifications.get(read).status == Notification.StatusRead
                 && me.notifications.get(read + 1).status == Notification.StatusRead));
+    }
 
+    @Test
+    public void exitAsksFirst() {
+        signIn("login_guest_btn");
         back();
         assertTrue(shows(string(R.string.are_you_sure_exit)));
         app.tap("dialog_button_right");
         assertTrue(app.waitFor(5000, () -> !app.screen().contains(string(R.string.are_you_sure_exit))));
+    }
 
-        setTokens(5);
-        app.tap("play_btn");
-        assertTrue(shows(string(R.string.out_of_tokens_guest, 20)));
-        assertNull(me.pendingOpponent);
-        app.tap("dialog_button_center");
-        assertTrue(shows("$0.99"));
-        back();
-
+    @Test
+    public void settingsShowThePlayerAndTurnTheSoundOffForTheNextStart() {
+        signIn("login_guest_btn");
         app.tap("settings_btn");
         app.tap("settings_open_btn");
         assertTrue(shows(string(R.string.player_id, me.info.id)));
@@ -125,44 +123,77 @@ public class LobbyTest {
         app.tap("sound_btn");
         assertEquals(string(R.string.sounds_off), ShadowToast.getTextOfLatestToast());
         assertFalse(app.app().getSoundManager().isSoundEnabled());
+        app = new AppDriver();
+        assertEquals(UserPreferences.SettingOff, app.app().getUserPreferences().getSettingsEffects());
+        assertFalse(app.app().getSoundManager().isSoundEnabled());
+    }
+
+    @Test
+    public void logoutLeadsToTheLoginOptionsAgainNextStart() {
+        signIn("login_guest_btn");
+        app.tap("settings_btn");
+        app.tap("settings_open_btn");
         app.tap("logout_btn");
         assertTrue(shows(string(R.string.are_you_sure_logout)));
         app.tap("dialog_button_left");
         assertTrue(app.waitFor(20000, () -> app.activity() instanceof LoadingActivity && app.find("login_guest_btn") != null));
-
-        // the next start shows the login options again; signing in on a new day brings the day's tokens
-        me.lastDay = LocalDate.now().minusDays(1);
-        long tokens = me.info.getGoldTokens();
         app = new AppDriver();
         assertTrue(app.waitFor(10000, () -> app.find("login_guest_btn") != null));
         app.pump(2000);
         assertTrue(app.activity() instanceof LoadingActivity);
-        assertEquals(UserPreferences.SettingOff, app.app().getUserPreferences().getSettingsEffects());
-        assertFalse(app.app().getSoundManager().isSoundEnabled());
-        signIn("login_guest_btn");
-        String seen = app.dismissDialogs();
+    }
+
+    @Test
+    public void theDaysTokensAreShownAndTaken() {
+        app = new AppDriver();
+        String seen = app.signIn("login_guest_btn");
+        me = app.me();
         assertTrue(seen, seen.contains(string(R.string.daily_tokens_version_2)));
-        assertTrue(me.info.dailyRewarded && me.info.getGoldTokens() > tokens);
+        // a new player starts with 200 tokens
+        assertTrue(me.info.dailyRewarded && me.info.getGoldTokens() > 200);
         assertTrue(app.waitFor(5000, () -> text("tokens_count").equals("" + me.info.getGoldTokens())));
     }
 
     @Test
-    public void friendsAreChallengedCancelledInvitedAndMatched() {
+    public void aGuestOutOfTokensIsOfferedTokens() {
+        signIn("login_guest_btn");
+        setTokens(5);
+        app.tap("play_btn");
+        assertTrue(shows(string(R.string.out_of_tokens_guest, 20)));
+        assertNull(me.pendingOpponent);
+        app.tap("dialog_button_center");
+        assertTrue(shows("$0.99"));
+    }
+
+    @Test
+    public void aDeclinedFriendChallengeIsWithdrawn() {
         StandInServer.friendChallengeDelayMs = 1500;
         signIn("login_facebook_btn");
-        app.dismissDialogs();
         assertTrue(shows(string(R.string.dialogs_title_challange)));
         assertTrue(app.screen().contains("Ana Petrovic"));
         assertNotNull(me.challenger);
         app.tap("dialog_button_right");
         assertTrue(app.waitFor(5000, () -> me.challenger == null));
+    }
 
+    private void friendsShown() {
         assertTrue(app.waitFor(5000, () -> ((ListView) app.find("friends_list")).getAdapter().getCount() == 4));
         assertTrue(app.screen().contains("Jelena\n") && app.screen().contains("Marko\n") && app.screen().contains("Ana\n"));
+    }
+
+    @Test
+    public void anInviteAnsweredCancelledSaysSo() {
+        signIn("login_facebook_btn");
+        friendsShown();
         ShadowToast.reset();
         app.tap("friend_item_background");
         assertTrue(app.waitFor(3000, () -> string(R.string.request_cancelled).equals(ShadowToast.getTextOfLatestToast())));
+    }
 
+    @Test
+    public void aFriendIsChallengedCancelledAndThenPlayed() {
+        signIn("login_facebook_btn");
+        friendsShown();
         StandInServer.botDelayMs = 5000;
         app.tap("friend_picture");
         assertTrue(shows("Ana Petrovic"));
@@ -182,7 +213,6 @@ public class LobbyTest {
     public void anAcceptedFriendChallengeStartsAFriendGame() {
         StandInServer.friendChallengeDelayMs = 500;
         signIn("login_facebook_btn");
-        app.dismissDialogs();
         assertTrue(shows(string(R.string.dialogs_title_challange)));
         app.tap("dialog_button_left");
         assertTrue(app.waitFor(20000, () -> app.activity() instanceof GameActivity));
@@ -210,9 +240,8 @@ public class LobbyTest {
     }
 
     @Test
-    public void shopAndTokensAreBoughtOnlyWhenPaidFor() throws Exception {
+    public void helpKitsAreBoughtWithTokensAndABoosterNeedsEnough() {
         signIn("login_facebook_btn");
-        app.dismissDialogs();
         setTokens(25);
         int help = me.item(Reward.TypeHelpKit).count;
         app.tap("help_icon");
@@ -224,7 +253,12 @@ public class LobbyTest {
         app.tap("booster_icon");
         app.tap("item_btn");
         assertEquals(string(R.string.not_enough_tokens), ShadowToast.getTextOfLatestToast());
-        back();
+    }
+
+    @Test
+    public void tokensAreBoughtOnlyWhenPaidFor() throws Exception {
+        signIn("login_facebook_btn");
+        setTokens(5);
         app.tap("play_btn");
         assertTrue(shows(string(R.string.out_of_tokens_game, 20)));
         app.tap("dialog_button_center");
@@ -276,15 +310,18 @@ public class LobbyTest {
     }
 
     @Test
-    public void tournamentLastWeekAndAchievementRewards() {
+    public void lastWeeksPlaceIsShownAndRewarded() {
         signIn("login_facebook_btn");
-        app.dismissDialogs();
         long tokens = me.info.getGoldTokens();
         app.server.finishWeek(me, 2, 1234);
         assertTrue(shows(string(R.string.weekly_place, 2, 1234)));
         app.tap("dialog_button_center");
         assertTrue(app.waitFor(5000, () -> me.previousLeague == null && me.info.getGoldTokens() == tokens + 70));
+    }
 
+    @Test
+    public void theTournamentShowsEachRowsTooltipAndTheRewards() {
+        signIn("login_facebook_btn");
         app.tap("tournament_btn");
         assertTrue(shows("Mila"));
         app.pump(1000);
@@ -300,7 +337,11 @@ public class LobbyTest {
         back();
         swipeLeft();
         assertTrue(app.waitFor(3000, () -> app.find("play_btn") != null && app.find("rewards_btn") == null));
+    }
 
+    @Test
+    public void achievementsShowTheirInfoAndACompletedOneIsRewarded() {
+        signIn("login_facebook_btn");
         app.tap("achievements_btn");
         assertTrue(shows("First Win"));
         app.pump(1000);

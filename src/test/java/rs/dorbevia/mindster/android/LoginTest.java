@@ -14,36 +14,29 @@ import org.robolectric.annotation.GraphicsMode;
 import gameserver.Player;
 import rs.selvavik.player.message.PlayerInfo;
 import rs.dorbevia.mindster.android.gui.LoadingActivity;
-import rs.dorbevia.mindster.android.gui.lobby.LobbyActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginTest {
 
-    private static boolean inLobby(AppDriver app) {
-        return app.activity() instanceof LobbyActivity && app.find("play_btn") != null;
-    }
-
     @Test
     public void guestReachesTheLobbyAndLogsInAutomaticallyNextTime() {
         AppDriver app = new AppDriver();
-        app.tap("login_guest_btn");
-        assertTrue(app.waitFor(20000, () -> inLobby(app)));
-        Player me = app.server.player(app.app().getSessionUser().getId());
+        app.signIn("login_guest_btn");
+        Player me = app.me();
         assertEquals(PlayerInfo.TypeGuest, me.info.getType());
         assertTrue(app.waitFor(5000, () -> ("" + me.info.getGoldTokens()).equals(((TextView) app.find("tokens_count")).getText().toString())));
         assertTrue(app.screen().contains(me.info.rankingPoints + " / "));
 
         AppDriver again = new AppDriver();
-        assertTrue(again.waitFor(20000, () -> inLobby(again)));
+        assertTrue(again.waitFor(20000, again::inLobby));
         assertEquals(me.info.id, again.app().getSessionUser().getId());
     }
 
     @Test
     public void facebookLoginFillsTheFriendsList() {
         AppDriver app = new AppDriver();
-        app.tap("login_facebook_btn");
-        assertTrue(app.waitFor(20000, () -> inLobby(app)));
+        app.signIn("login_facebook_btn");
         assertTrue(app.waitFor(10000, () -> ((ListView) app.find("friends_list")).getAdapter().getCount() >= 3));
         assertTrue(app.screen(), app.waitFor(5000, () -> app.screen().contains("Marko")));
     }

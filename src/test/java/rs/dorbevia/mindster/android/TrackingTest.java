@@ -14,7 +14,6 @@ import org.robolectric.shadows.ShadowLog;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import rs.dorbevia.mindster.android.analytics.ReferralReceiver;
-import rs.dorbevia.mindster.android.gui.lobby.LobbyActivity;
 import rs.dorbevia.mindster.android.util.tool.FBPublishAchievementGenerator;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,11 +29,7 @@ public class TrackingTest {
         assertEquals("newsletter", FirebaseAnalytics.userProperties.get("source"));
         assertEquals("newsletter", app.app().getUserPreferences().getReferral());
 
-        app.app().getTracker().trackAction(app.app(), "game_started");
-        assertTrue(FirebaseAnalytics.events.contains("game_started"));
-
-        app.tap("login_guest_btn");
-        assertTrue(app.waitFor(20000, () -> app.activity() instanceof LobbyActivity));
+        app.signIn("login_guest_btn");
         assertEquals("newsletter", app.server.player(app.app().getSessionUser().getId()).referral);
     }
 

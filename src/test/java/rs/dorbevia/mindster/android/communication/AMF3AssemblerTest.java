@@ -33,7 +33,7 @@ public class AMF3AssemblerTest {
 	}
 
 	@Test
-	public void gameAvailableKeepsPlayerStorageAndRankList() {
+	public void aGroupOfRealMessagesKeepsEachClassAndItsContents() {
 		PlayerInfo p = new PlayerInfo();
 		p.id = 42;
 		p.name = "Ana";
@@ -44,46 +44,40 @@ public class AMF3AssemblerTest {
 		max.maximum = 77;
 		p.rankListPoints.maximums = new ArrayList<ListPositionMaximum>();
 		p.rankListPoints.maximums.add(max);
-		GameAvailable sent = new GameAvailable(new GameSequenceStarted(true, GameSequenceStarted.RANDOM_GAME, p), 5);
-		sent.playerId = 42;
-
-		GameAvailable got = roundTrip(sent);
-		assertEquals(42, got.playerId);
-		assertEquals(5, got.estimatedFinish);
-		assertEquals("Ana", got.gameInfo.name);
-		assertTrue(got.gameInfo.isPlayingFirst);
-		assertEquals(GameSequenceStarted.RANDOM_GAME, got.gameInfo.gameType);
-		assertEquals(3, got.gameInfo.storage.storage.get(0).count);
-		assertEquals(106000, got.gameInfo.storage.storage.get(0).description.groupId);
-		assertEquals(120, got.gameInfo.rankListPoints.total);
-		assertEquals(77, got.gameInfo.rankListPoints.maximums.get(0).maximum);
-	}
-
-	@Test
-	public void groupKeepsEachEventClass() {
+		GameAvailable available = new GameAvailable(new GameSequenceStarted(true, GameSequenceStarted.RANDOM_GAME, p), 5);
+		available.playerId = 42;
+		RewardCollection rewards = new RewardCollection();
+		rewards.rewards.add(new Reward(106000, 0, 2, 0));
+		AchievementInfo info = new AchievementInfo();
+		info.achievements.add(new Achievement(new AchievementDescriptor(7, 10, true, rewards), 42, 3, new Date()));
 		ServerEventGroup group = new ServerEventGroup();
 		group.events.add(new StartGame());
 		group.events.add(new Score(4, 9));
 		group.events.get(1).setDelay(1500);
+		group.events.add(available);
+		group.events.add(info);
 
 		ServerEventGroup got = roundTrip(group);
 		assertEquals(StartGame.class, got.events.get(0).getClass());
 		Score score = (Score) got.events.get(1);
 		assertEquals(9, score.opponentPoints);
 		assertEquals(1500, score.delay);
-	}
 
-	@Test
-	public void achievementsKeepTheirDescriptor() {
-		RewardCollection rewards = new RewardCollection();
-		rewards.rewards.add(new Reward(106000, 0, 2, 0));
-		AchievementInfo info = new AchievementInfo();
-		info.achievements.add(new Achievement(new AchievementDescriptor(7, 10, true, rewards), 42, 3, new Date()));
+		GameAvailable game = (GameAvailable) got.events.get(2);
+		assertEquals(42, game.playerId);
+		assertEquals(5, game.estimatedFinish);
+		assertEquals("Ana", game.gameInfo.name);
+		assertTrue(game.gameInfo.isPlayingFirst);
+		assertEquals(GameSequenceStarted.RANDOM_GAME, game.gameInfo.gameType);
+		assertEquals(3, game.gameInfo.storage.storage.get(0).count);
+		assertEquals(106000, game.gameInfo.storage.storage.get(0).description.groupId);
+		assertEquals(120, game.gameInfo.rankListPoints.total);
+		assertEquals(77, game.gameInfo.rankListPoints.maximums.get(0).maximum);
 
-		Achievement got = ((AchievementInfo) roundTrip(info)).achievements.get(0);
-		assertEquals(7, got.getId());
-		assertEquals(3, got.value);
-		assertEquals(2, got.desc.getRewards().getRewardsHandlers().get(0).count);
+		Achievement achievement = ((AchievementInfo) got.events.get(3)).achievements.get(0);
+		assertEquals(7, achievement.getId());
+		assertEquals(3, achievement.value);
+		assertEquals(2, achievement.desc.getRewards().getRewardsHandlers().get(0).count);
 	}
 
 	@Test
