@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.annotation.GraphicsMode;
 
 import gameserver.GameSequence;
-import gameserver.Player;
 import gameserver.StandInServer;
 import rs.dorbevia.mindster.android.gui.games.bank.Brick;
 import rs.dorbevia.mindster.android.gui.games.mastermind.ColorCircleView;
@@ -58,12 +57,8 @@ public class BankMastermindMyNumberTest {
         GameSequence.only = null;
     }
 
-    private Player me() {
-        return app.server.player(app.app().getSessionUser().getId());
-    }
-
     private int kits() {
-        return me().item(106000).count;
+        return app.me().item(106000).count;
     }
 
     private String text(String id) {
@@ -147,9 +142,9 @@ public class BankMastermindMyNumberTest {
         List<CombinationResult> rows = capture(app, CombinationResult.class);
         List<MastermindStatus> status = capture(app, MastermindStatus.class);
         assertTrue(app.waitFor(40000, () -> !start.isEmpty() && free() && app.find("help_kit") != null));
-        int[] code = ((rs.selvavik.games.mastermind.message.MastermindState) field(field(me().sequence, "game"), "state")).expected;
+        int[] code = ((rs.selvavik.games.mastermind.message.MastermindState) field(field(app.me().sequence, "game"), "state")).expected;
         if (helpAndShop) {
-            long tokens = me().info.getGoldTokens();
+            long tokens = app.me().info.getGoldTokens();
             app.tap("help_kit");
             assertTrue(app.waitFor(5000, () -> kits() == 0 && text("help_kit_total").equals("0")));
             app.pump(1000);
@@ -164,7 +159,7 @@ public class BankMastermindMyNumberTest {
             app.tap("help_kit");
             assertTrue(app.waitFor(5000, () -> app.find("item_3") != null));
             app.touch(app.find("item_3").findViewById(R.id.item_btn));
-            assertTrue(app.waitFor(5000, () -> kits() == 3 && me().info.getGoldTokens() < tokens));
+            assertTrue(app.waitFor(5000, () -> kits() == 3 && app.me().info.getGoldTokens() < tokens));
             assertTrue(app.waitFor(10000, () -> app.find("item_3") == null && text("help_kit_total").equals("3")));
         }
         int absent = 1;

@@ -20,7 +20,6 @@ import com.google.firebase.iid.FirebaseInstanceId;
 
 import gameserver.Connection;
 import gameserver.GameSequence;
-import gameserver.Player;
 import gameserver.StandInServer;
 import rs.dorbevia.mindster.android.communication.AMF3Assembler;
 import rs.dorbevia.mindster.android.gui.LoadingActivity;
@@ -47,10 +46,6 @@ public class ConnectionTest {
         return app;
     }
 
-    private static Player me(AppDriver app) {
-        return app.server.player(app.app().getSessionUser().getId());
-    }
-
     private static String text(AppDriver app, int id) {
         return app.activity().getString(id);
     }
@@ -58,14 +53,14 @@ public class ConnectionTest {
     @Test
     public void droppedConnectionReconnectsAndSyncs() throws Exception {
         AppDriver app = lobby();
-        Connection before = me(app).connection;
+        Connection before = app.me().connection;
         app.server.listen(false);
         app.server.dropConnections();
         assertTrue(app.waitFor(10000, () -> app.screen().contains("Reconnecting")));
         app.server.listen(true);
         assertTrue(app.waitFor(20000, () -> !app.screen().contains("Reconnecting")));
-        assertNotNull(me(app).connection);
-        assertNotSame(before, me(app).connection);
+        assertNotNull(app.me().connection);
+        assertNotSame(before, app.me().connection);
         assertTrue(app.app().getSocketAdapter().isConnected());
     }
 
@@ -103,7 +98,7 @@ public class ConnectionTest {
         AppDriver app = lobby();
         app.tap("play_btn");
         assertTrue(app.waitFor(20000, () -> app.activity() instanceof GameActivity));
-        GameSequence running = me(app).sequence;
+        GameSequence running = app.me().sequence;
         assertNotNull(running);
 
         AppDriver again = new AppDriver();
@@ -114,15 +109,15 @@ public class ConnectionTest {
         assertTrue(again.waitFor(20000, () -> again.activity() instanceof GameActivity));
         java.util.List<MemorySequence> shown = GameTest.capture(again, MemorySequence.class);
         assertTrue(again.waitFor(40000, () -> !shown.isEmpty()));
-        assertEquals(running, me(again).sequence);
+        assertEquals(running, again.me().sequence);
     }
 
     @Test
     public void aSecondSignInElsewhereKicksThisOne() throws Exception {
         AppDriver app = lobby();
-        SignIn elsewhere = new SignIn(0L, "", me(app).info.guestId);
+        SignIn elsewhere = new SignIn(0L, "", app.me().info.guestId);
         elsewhere.userType = SignIn.TypeGuest;
-        elsewhere.guestId = me(app).info.guestId;
+        elsewhere.guestId = app.me().info.guestId;
         byte[] payload = new AMF3Assembler().codeMessage(elsewhere);
         try (Socket socket = new Socket("127.0.0.1", Integer.parseInt(app.app().getProperties().getProperty("global.port")))) {
             DataOutputStream out = new DataOutputStream(socket.getOutputStream());
@@ -148,9 +143,9 @@ public class ConnectionTest {
     public void pushTokenIsSentFromTheLobbyAndOnRefresh() {
         AppDriver app = lobby();
         String token = FirebaseInstanceId.getInstance().getToken();
-        assertTrue(app.waitFor(10000, () -> token.equals(me(app).gcmToken)));
-        me(app).gcmToken = null;
+        assertTrue(app.waitFor(10000, () -> token.equals(app.me().gcmToken)));
+        app.me().gcmToken = null;
         Robolectric.buildService(MindsterFirebaseInstanceIDService.class).create().get().onTokenRefresh();
-        assertTrue(app.waitFor(10000, () -> token.equals(me(app).gcmToken)));
+        assertTrue(app.waitFor(10000, () -> token.equals(app.me().gcmToken)));
     }
 }

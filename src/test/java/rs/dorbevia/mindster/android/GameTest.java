@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import gameserver.GameSequence;
-import gameserver.Player;
 import gameserver.StandInServer;
 import rs.dorbevia.mindster.android.communication.MessageHandler;
 import rs.dorbevia.mindster.android.communication.MessageListener;
@@ -47,10 +46,6 @@ public class GameTest {
     public void reset() {
         StandInServer.botDelayMs = 1200;
         GameSequence.only = null;
-    }
-
-    private Player me() {
-        return app.server.player(app.app().getSessionUser().getId());
     }
 
     private String text(String id) {
@@ -96,21 +91,21 @@ public class GameTest {
 
     @Test
     public void playRandomIsCancelledThenMatchedIntoTheFirstGame() {
-        long tokens = me().info.getGoldTokens();
+        long tokens = app.me().info.getGoldTokens();
         StandInServer.botDelayMs = 3000;
         app.tap("play_btn");
         app.tap("back_btn");
         assertTrue(app.waitFor(10000, () -> app.find("play_btn") != null));
         app.pump(4000);
         assertTrue(app.activity() instanceof LobbyActivity);
-        assertEquals(tokens, me().info.getGoldTokens());
+        assertEquals(tokens, app.me().info.getGoldTokens());
 
         StandInServer.botDelayMs = 50;
         app.tap("play_btn");
         assertTrue(app.waitFor(20000, () -> app.activity() instanceof GameActivity));
         assertTrue(app.waitFor(20000, () -> app.screen().contains("Remember the order")));
-        assertEquals(tokens - StandInServer.GAME_TOKENS, me().info.getGoldTokens());
-        assertNotNull(me().sequence);
+        assertEquals(tokens - StandInServer.GAME_TOKENS, app.me().info.getGoldTokens());
+        assertNotNull(app.me().sequence);
     }
 
     @Test
@@ -146,9 +141,9 @@ public class GameTest {
                 app.touch(answer);
             return app.find("back_to_main_btn") != null;
         }));
-        assertFalse(me().sequence != null);
+        assertFalse(app.me().sequence != null);
         app.tap("back_to_main_btn");
         assertTrue(app.waitFor(20000, app::inLobby));
-        assertTrue(app.waitFor(5000, () -> app.screen().contains(me().info.rankingPoints + " / ")));
+        assertTrue(app.waitFor(5000, () -> app.screen().contains(app.me().info.rankingPoints + " / ")));
     }
 }

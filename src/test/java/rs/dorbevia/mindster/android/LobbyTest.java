@@ -60,10 +60,12 @@ public class LobbyTest {
         }
     }
 
-    private void signIn(String button) {
+    /** Returns what the sign-in's dialogs showed. */
+    private String signIn(String button) {
         app = new AppDriver();
-        app.signIn(button);
+        String seen = app.signIn(button);
         me = app.me();
+        return seen;
     }
 
     private String string(int id, Object... args) {
@@ -145,9 +147,7 @@ public class LobbyTest {
 
     @Test
     public void theDaysTokensAreShownAndTaken() {
-        app = new AppDriver();
-        String seen = app.signIn("login_guest_btn");
-        me = app.me();
+        String seen = signIn("login_guest_btn");
         assertTrue(seen, seen.contains(string(R.string.daily_tokens_version_2)));
         // a new player starts with 200 tokens
         assertTrue(me.info.dailyRewarded && me.info.getGoldTokens() > 200);

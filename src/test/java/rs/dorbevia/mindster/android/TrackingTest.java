@@ -30,7 +30,7 @@ public class TrackingTest {
         assertEquals("newsletter", app.app().getUserPreferences().getReferral());
 
         app.signIn("login_guest_btn");
-        assertEquals("newsletter", app.server.player(app.app().getSessionUser().getId()).referral);
+        assertEquals("newsletter", app.me().referral);
     }
 
     @Test
