@@ -24,7 +24,6 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadFactory;
@@ -117,7 +116,6 @@ public class StandInServer {
     private final Map<String, Player> accounts = new HashMap<String, Player>();
     private final Map<String, Player> friendBots = new HashMap<String, Player>();
     private final ArrayList<Player> leagueBots = new ArrayList<Player>();
-    private final CopyOnWriteArrayList<Connection> connections = new CopyOnWriteArrayList<Connection>();
     private final Random random = new Random();
     private long nextId = 1000;
     private int port;
@@ -204,7 +202,6 @@ public class StandInServer {
             try {
                 Socket socket = server.accept();
                 Connection c = new Connection(this, socket);
-                connections.add(c);
                 Thread reader = new Thread(c, "stand-in-server-reader");
                 reader.setDaemon(true);
                 reader.start();
@@ -227,12 +224,6 @@ public class StandInServer {
 
     public Player player(long id) {
         return players.get(id);
-    }
-
-    /** Closes every client socket, as a lost connection would. */
-    public void dropConnections() {
-        for (Connection c : connections)
-            c.close();
     }
 
     /** Turns maintenance on or off; ServerStatus (every ping's answer) carries it, and it goes out now too. */
@@ -292,7 +283,6 @@ public class StandInServer {
     // ---- actions ----
 
     void closed(Connection c) {
-        connections.remove(c);
         Player p = c.player;
         if (p != null && p.connection == c)
             p.connection = null;

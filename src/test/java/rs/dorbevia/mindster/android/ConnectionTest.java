@@ -55,7 +55,7 @@ public class ConnectionTest {
         AppDriver app = lobby();
         Connection before = app.me().connection;
         app.server.listen(false);
-        app.server.dropConnections();
+        before.close();
         assertTrue(app.waitFor(10000, () -> app.screen().contains("Reconnecting")));
         app.server.listen(true);
         assertTrue(app.waitFor(20000, () -> !app.screen().contains("Reconnecting")));
@@ -69,7 +69,7 @@ public class ConnectionTest {
         AppDriver app = lobby();
         app.server.listen(false);
         try {
-            app.server.dropConnections();
+            app.me().connection.close();
             String failed = text(app, R.string.dialogs_text_reconnection_failed);
             assertTrue(app.waitFor(60000, () -> app.screen().contains(failed)));
         } finally {
