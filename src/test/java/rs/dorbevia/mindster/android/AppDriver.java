@@ -46,9 +46,6 @@ public class AppDriver {
 
     public AppDriver() {
         if (RuntimeEnvironment.getApplication() != lastApplication) {
-            // the last test's app lets go of its connection and pings, as on exit, so no server drop reaches it
-            if (lastApplication != null)
-                ((ApplicationService) lastApplication).releaseResources();
             lastApplication = RuntimeEnvironment.getApplication();
             // a guest of its own for each test: a sequence another test left running stays with that guest
             Settings.Secure.putString(lastApplication.getContentResolver(), Settings.Secure.ANDROID_ID, "guest" + System.nanoTime());
