@@ -103,6 +103,7 @@ public class ApplicationService extends Application {
             InputStream inputStream = assetManager.open("global.properties");
             properties = new Properties();
             properties.load(inputStream);
+            inputStream.close();
         } catch (IOException e) {
             throw new RuntimeException("Failed to open microlog property file");
         }

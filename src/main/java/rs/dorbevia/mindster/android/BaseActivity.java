@@ -303,11 +303,13 @@ public abstract class BaseActivity extends Activity implements ConnectionListene
                 reconnectionDialog = null;
                 closeDialogOverLayout();
                 closeActiveDialogIfShown();
+                getApp().getSoundManager().setSoundEnabled(getApp().getUserPreferences().getSettingsEffects() == UserPreferences.SettingOn);
             }
         }
 
-        // Sound is muted while reconnecting. The reconnection dialog is built once, and its
-        // non-null reference keeps later calls from stacking duplicates.
+        // Sound is muted while reconnecting and follows the effects setting again once connected.
+        // The reconnection dialog is built once, and its non-null reference keeps later calls from
+        // stacking duplicates.
         if (getApp().getSocketAdapter().isReconnecting() && reconnectionDialog == null) {
             getApp().getSoundManager().setSoundEnabled(false);
             reconnectionDialog = getApp().getDialogBuilder().buildReconnection(this);

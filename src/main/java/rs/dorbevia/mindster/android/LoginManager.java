@@ -201,10 +201,10 @@ public class LoginManager
             signIn.source = SignIn.SourceAndroid;
             signIn.referral = userPreferences.getReferral();
 
-            // Both loaders are started together and each runs its own timeout; the connection is
-            // made by the IP and port loader, which also sends this SignIn.
+            // The country loader fills this SignIn first, then starts the IP and port loader; each
+            // runs its own timeout, and the connection is made by the IP and port loader, which
+            // also sends this SignIn.
             loadClientCountryCodeAndIp(new CountryCodeAndIpLoader(signIn));
-            loadIpAndPort(new IpAndPortLoader(signIn));
         }
 
 
@@ -257,16 +257,15 @@ public class LoginManager
 
                                 if(object != null)
                                 {
-                                    countryCode = object.getString("countryCode");
-                                    clientIp = object.getString("query");
+                                    countryCode = object.optString("countryCode");
+                                    clientIp = object.optString("query");
                                 }
                                 else
                                 {
                                     continue;
                                 }
 
-                                // A missing key makes getString throw, which falls through to the
-                                // catch and reports empty values.
+                                // A missing key reads as empty, so the next service is asked.
                                 if(countryCode != null && !countryCode.isEmpty())
                                     break;
                             }
@@ -373,8 +372,8 @@ public class LoginManager
     }
 
     /**
-     * Fills the country, IP, device id, MCC/MNC and client version into the SignIn once; a timeout
-     * is ignored silently.
+     * Fills the country, IP, device id, MCC/MNC and client version into the SignIn once, then
+     * starts loading the server address; a timeout starts it without them.
      */
     public class CountryCodeAndIpLoader extends TimeoutedCallback
     {
@@ -389,7 +388,7 @@ public class LoginManager
         @Override
         protected void onTimeout()
         {
-
+            loadIpAndPort(new IpAndPortLoader(signIn));
         }
 
         private String readMccMnc()
@@ -433,11 +432,15 @@ public class LoginManager
         public void onLoaded(String countryCode, String clientIp)
         {
             // Only the first result before the timeout is used; cancel stops the timer and any
-            // later call.
-            if(isCancled() || isTimouted())
-                return;
+            // later call. Checked and cancelled under the timer's lock, so the timeout and this
+            // answer never both go on.
+            synchronized(this)
+            {
+                if(isCancled() || isTimouted())
+                    return;
 
-            cancel();
+                cancel();
+            }
 
             signIn.setClientIP(clientIp);
             signIn.setCountry(countryCode);
@@ -453,6 +456,7 @@ public class LoginManager
             }
 
             signIn.setClientVersion(getCodeVersion());
+            loadIpAndPort(new IpAndPortLoader(signIn));
         }
     }
 

@@ -338,9 +338,10 @@ public class PlayerController extends Controller{
 					friendsList.add(pl);
 				}
 				
-				// The player is ranked among the friends; if no PlayerInfo for us has arrived yet,
-				// null is added and sorting will fail on it.
-				friendsList.add(playerInfo);
+				// The player is ranked among the friends once the PlayerInfo for us has arrived;
+				// before that the position is 0.
+				if (playerInfo != null)
+					friendsList.add(playerInfo);
 				
 				myPosition = sortFriendsInList();
 			}
@@ -529,8 +530,9 @@ public class PlayerController extends Controller{
 		
 		getApp().getFriendsManager().clearInvitedFriends();
 		
-		// Only the periodic ping is cancelled; an already scheduled watchdog can still fire.
+		// The ping timer ends with its thread, so no scheduled watchdog fires after shutdown.
 		playerPingSender.cancel();
+		pingTimer.cancel();
 		super.finalizeController();
 	}
 

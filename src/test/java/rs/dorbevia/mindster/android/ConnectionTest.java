@@ -1,6 +1,7 @@
 package rs.dorbevia.mindster.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -56,12 +57,15 @@ public class ConnectionTest {
         Connection before = app.me().connection;
         app.server.listen(false);
         before.close();
-        assertTrue(app.waitFor(10000, () -> app.screen().contains("Reconnecting")));
+        // the server's close is seen at once, not at the next ping
+        assertTrue(app.waitFor(3000, () -> app.screen().contains("Reconnecting")));
+        assertFalse(app.app().getSoundManager().isSoundEnabled());
         app.server.listen(true);
         assertTrue(app.waitFor(20000, () -> !app.screen().contains("Reconnecting")));
         assertNotNull(app.me().connection);
         assertNotSame(before, app.me().connection);
         assertTrue(app.app().getSocketAdapter().isConnected());
+        assertTrue(app.app().getSoundManager().isSoundEnabled());
     }
 
     @Test

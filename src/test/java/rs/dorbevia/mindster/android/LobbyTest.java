@@ -17,6 +17,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,8 +34,10 @@ import gameserver.StandInServer;
 import rs.dorbevia.mindster.android.gui.LoadingActivity;
 import rs.dorbevia.mindster.android.gui.games.GameActivity;
 import rs.selvavik.player.achievements.message.Achievement;
+import rs.selvavik.player.message.FriendsStatus;
 import rs.selvavik.player.message.GameSequenceStarted;
 import rs.selvavik.player.message.Notification;
+import rs.selvavik.player.message.PlayerInfo;
 import rs.selvavik.player.reward.message.Reward;
 
 @RunWith(RobolectricTestRunner.class)
@@ -179,6 +183,16 @@ public class LobbyTest {
     private void friendsShown() {
         assertTrue(app.waitFor(5000, () -> ((ListView) app.find("friends_list")).getAdapter().getCount() == 4));
         assertTrue(app.screen().contains("Jelena\n") && app.screen().contains("Marko\n") && app.screen().contains("Ana\n"));
+    }
+
+    @Test
+    public void friendsThatComeBeforeThePlayersOwnInfoAreRankedWithoutIt() {
+        PlayerController controller = new PlayerController("friends", (ApplicationService) RuntimeEnvironment.getApplication());
+        FriendsStatus status = new FriendsStatus();
+        status.friends = new ArrayList<PlayerInfo>(Arrays.asList(new PlayerInfo(), new PlayerInfo()));
+        controller.pushEvent(status);
+        assertEquals(status.friends, controller.getFriendsList());
+        controller.finalizeController();
     }
 
     @Test

@@ -10,8 +10,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -169,6 +170,11 @@ public class SocketAdapter {
 			onConnected.onConnected(reconnected);
 
 		} catch (Exception e) {
+			// the failed socket is closed before the next attempt replaces it
+			try {
+				if(socket != null) socket.close();
+			} catch (IOException e1) {
+			}
 			try {
 				Thread.sleep(2000);
 			} catch (InterruptedException e1) {
@@ -193,9 +199,10 @@ public class SocketAdapter {
 	/**
 	 * Only the first failure in a run resets the budget and notifies listeners. Later calls, while
 	 * the state is already Reconnection, only decrement the budget. Because the decrement comes
-	 * first, a budget of 5 gives 4 further connect attempts.
+	 * first, a budget of 5 gives 4 further connect attempts. Synchronized, so one run at a time
+	 * holds the state and the budget.
 	 */
-	private void tryReconnection(boolean firstTry) {
+	private synchronized void tryReconnection(boolean firstTry) {
 		
 		if(connectionState != StateReconnection)
 		{
@@ -319,10 +326,9 @@ public class SocketAdapter {
 				    // is filled at the correct offset.
 				    int read = inputStream.read(messageHeader, HEADER_SIZE - toread, toread);
 	
-				    // At end of stream the loop retries instead of failing; it ends only when the
-				    // state changes or an exception is thrown.
+				    // End of stream: the server closed the connection, which goes to reconnection.
 				    if (read == -1)
-				        continue;
+				        throw new CommunicationException(CONNECTION_FAIL);
 	
 				    if (read < toread)
 				    {
@@ -365,7 +371,7 @@ public class SocketAdapter {
 				
 				int read = inputStream.read(contentBuffer, received, contentBuffer.length - received);
 			    if (read == -1)
-			        continue;
+			        throw new CommunicationException(CONNECTION_FAIL);
 	
 			    received += read;
 			    toread -= read;
@@ -399,9 +405,13 @@ public class SocketAdapter {
 			try {
 				readData();
 			} catch (Exception e) {
-				if(!userDisconnected) {
-					e.printStackTrace();
-					tryReconnection(false);
+				// The check and the reconnection are one step, so when the reader and the writer fail
+				// together, the one that comes second finds itself disconnected by the first.
+				synchronized (SocketAdapter.this) {
+					if(!userDisconnected) {
+						e.printStackTrace();
+						tryReconnection(false);
+					}
 				}
 			}
 		}
@@ -437,9 +447,9 @@ public class SocketAdapter {
 	    
 	    private void writeData() throws Exception {
 	    	PlayerAction message = null;
-		    while(connectionState == StateConnected) {
-			    // A 1-second poll lets the loop see a state change within about a second even when
-			    // nothing is queued.
+		    while(connectionState == StateConnected && !userDisconnected) {
+			    // A 1-second poll lets the loop see a state change, or its own disconnection when a
+			    // reconnection has replaced it, within about a second even when nothing is queued.
 			    message = backlog.poll(1000, TimeUnit.MILLISECONDS);
 			    
 			    if(message == null)
@@ -484,15 +494,17 @@ public class SocketAdapter {
 			try {
 				writeData();
 			} catch (Exception e) {
-				if(!userDisconnected) {
-					e.printStackTrace();
-					tryReconnection(false);
+				synchronized (SocketAdapter.this) {
+					if(!userDisconnected) {
+						e.printStackTrace();
+						tryReconnection(false);
+					}
 				}
 			}
 		}
 	}
 	
-	private ArrayList<BaseActivity> connectionListener = new ArrayList<BaseActivity>();
+	private List<BaseActivity> connectionListener = new CopyOnWriteArrayList<BaseActivity>();
 	
 	public void addConnectionListener(BaseActivity listener)
 	{

@@ -7,7 +7,9 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Stack;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -97,13 +99,11 @@ public class ImageManager {
 				while(true)
 				{
 					// thread waits until there are images in the
-					// queue to be retrieved
-					if(imageQueue.imageRefs.size() == 0)
+					// queue to be retrieved; checked under the lock so that no push is missed
+					synchronized(imageQueue.imageRefs)
 					{
-						synchronized(imageQueue.imageRefs)
-						{
+						if(imageQueue.imageRefs.size() == 0)
 							imageQueue.imageRefs.wait();
-						}
 					}
 					
 					// when we have images to be loaded
@@ -111,8 +111,11 @@ public class ImageManager {
 					{
 						ImageRef gr;
 						
-						// get the last image reference and remove it from the queue
+						// get the last image reference and remove it from the queue, unless a Clean
+						// emptied it since the check
 						synchronized(imageQueue.imageRefs) {
+							if(imageQueue.imageRefs.empty())
+								continue;
 							gr = imageQueue.imageRefs.pop();
 						}
 						
@@ -147,7 +150,7 @@ public class ImageManager {
 	
 	private Thread imageLoaderThread;
 	private ImageQueue imageQueue;
-	private HashMap<String, Drawable> imageMap = new HashMap<String, Drawable>();
+	private Map<String, Drawable> imageMap = Collections.synchronizedMap(new HashMap<String, Drawable>());
 	
 	public ImageManager(Resources resources) {
 		imageQueue = new ImageQueue();
@@ -235,6 +238,9 @@ public class ImageManager {
 	}
 	
 	public void reset() {
+		// the preloaded guest avatar stays
+		Drawable guest = imageMap.get(GuestImageUrl);
 		imageMap.clear();
+		imageMap.put(GuestImageUrl, guest);
 	}
 }

@@ -58,7 +58,7 @@ public class FacebookLoginAccount implements LoginAccountIF {
     public void onCreate(){
 
         callbackManager = CallbackManager.Factory.create();
-        // Cancelling calls no callback, so a caller waiting on loginCallback gets no answer.
+        // Cancelling reports a failed login, so a caller waiting on loginCallback gets an answer.
         LoginManager.getInstance().registerCallback(callbackManager,
                 new FacebookCallback<LoginResult>() {
                     @Override
@@ -71,6 +71,9 @@ public class FacebookLoginAccount implements LoginAccountIF {
 
                     @Override
                     public void onCancel() {
+                        if(loginCallback!=null){
+                            loginCallback.onLoginFailed();
+                        }
                         Log.i("FB", "User canceled LogIn");
                     }
 
@@ -90,6 +93,7 @@ public class FacebookLoginAccount implements LoginAccountIF {
                 // was requested through logout().
                 if(oldAccessToken!=null && currentAccessToken==null && logoutCallback!=null){
                     logoutCallback.onLogout();
+                    logoutCallback = null;
                     Log.i("FB","User LoggedOut");
                 }
             }
@@ -235,11 +239,10 @@ public class FacebookLoginAccount implements LoginAccountIF {
                 HttpMethod.GET,
                 new GraphRequest.Callback() {
                     public void onCompleted(GraphResponse response) {
-                        final ArrayList<String> facebookFriends = new ArrayList<>();
+                        final ArrayList<FriendInfo> facebookFriends = new ArrayList<>();
                         final ArrayList<String> openGraphFriends = new ArrayList<>();
-                        // This dereferences response before the null check, so the null test has
-                        // no effect; on error no callback is made.
-                        if (response.getError() == null && response != null) {
+                        // On error the callback gets no lists, as for a player without friends.
+                        if (response != null && response.getError() == null) {
                             JSONArray friendsList = decodeFriendsList(response);
                             if (friendsList == null) {
                                 // An undecodable list reports two empty lists.
@@ -249,15 +252,16 @@ public class FacebookLoginAccount implements LoginAccountIF {
                             for (int i = 0; i < friendsList.length(); i++) {
                                 JSONObject user = friendsList.optJSONObject(i);
                                 if (user != null) {
-                                    facebookFriends.add(user.optString("id"));
+                                    facebookFriends.add(new FriendInfo(user.optString("name"), user.optString("id")));
                                     if (user.optBoolean("installed")) {
                                         openGraphFriends.add(user.optString("id"));
                                     }
                                 }
                             }
-                            // The first list passed is always empty; only friends marked installed
-                            // are delivered.
-                            onLoaded.onUserFriendsLoaded(new ArrayList<FriendInfo>(), openGraphFriends);
+                            // All friends come first; the ids of those marked installed follow.
+                            onLoaded.onUserFriendsLoaded(facebookFriends, openGraphFriends);
+                        } else {
+                            onLoaded.onUserFriendsLoaded(null, null);
                         }
                     }
                 });
