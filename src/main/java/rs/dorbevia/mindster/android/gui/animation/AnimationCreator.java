@@ -1263,7 +1263,7 @@ public class AnimationCreator {
     private void addTitlebarToLayoutVersion2(ViewGroup screen, TitleBarVersion2 titlebar) {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                 screen.getWidth(),
-                Math.round(-res.getDimension(R.dimen.toolbar_height)));
+                Math.round(res.getDimension(R.dimen.toolbar_height)));
 
         lp.setMargins(0,0,0,0);
         titlebar.setVisibility(View.INVISIBLE);
@@ -1368,9 +1368,8 @@ public class AnimationCreator {
             AbstractAnimator fillAni1 = new CountDownAnimator(globalTimer, duration / 3, 50) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    // The phase lasts duration / 3, but progress is divided by the whole duration,
-                    // so by the end of the phase only about a third of fillPhase1 has been drawn;
-                    // the end listener then jumps the bar to its maximum.
+                    // duration here is this count-down's own field, the phase's duration / 3, so
+                    // the bar fills fillPhase1 over the phase; the end listener sets the maximum.
                     double value = currentRating + fillPhase1*(duration - millisUntilFinished)/duration;
 
                     ratingBar.setProgress((int) Math.round(value));
@@ -1390,8 +1389,8 @@ public class AnimationCreator {
             AbstractAnimator fillAni2 = new CountDownAnimator(globalTimer, duration / 3, 50) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    // Like phase one, only about a third of fillPhase2 is drawn over the phase,
-                    // and the end listener sets the exact final rating.
+                    // Like phase one, fillPhase2 is drawn over the phase, and the end listener
+                    // sets the exact final rating.
                     double value = elonti*100 + fillPhase2*(duration - millisUntilFinished)/duration;
 
                     ratingBar.setProgress((int) Math.round(value));

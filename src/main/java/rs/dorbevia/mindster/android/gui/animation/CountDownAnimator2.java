@@ -98,6 +98,8 @@ public abstract class CountDownAnimator2 extends AbstractAnimator {
 
 	@Override
 	public void setDuration(long duration) {
+		// The interval stays, so the new duration sets the number of callbacks.
+		this.count = (int) (duration / interval);
 		this.duration = duration;
 	}
 }

@@ -53,6 +53,14 @@ public class SearchOpponentAnimator extends CountDownAnimator {
 	}
 
 	@Override
+	public void onStart() {
+		// A replay spins again from the start, not from the last play's stop.
+		ended = slowingDown = false;
+		variableSpeedTime = 0;
+		super.onStart();
+	}
+
+	@Override
 	public void onTick(long millisUntilFinished) {
 
 		if (ended) return;
@@ -92,8 +100,9 @@ public class SearchOpponentAnimator extends CountDownAnimator {
 			list1.scrollTo(0, (int) (road % (3 * itemHeight)));
 		}
 
-		// A negative distance means the parabola went past its peak, so it also counts as stopped.
-		if (slowingDown && (variableRoad >= targetVariableRoad || variableRoad < 0)) {
+		// Once the speed has fallen to zero (the parabola's peak) the lists have stopped, even when
+		// the sampled distance fell just short of the target.
+		if (slowingDown && (variableRoad >= targetVariableRoad || decelerate * variableSpeedTime >= speed)) {
 			ended = true;
 
 			list1.setVisibility(ScrollView.INVISIBLE);

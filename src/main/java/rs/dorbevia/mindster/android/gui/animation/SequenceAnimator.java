@@ -37,6 +37,7 @@ public class SequenceAnimator extends GroupAnimator {
 
 	@Override
 	public void onStart() {
+		nextPos = 0;
 		startNext();
 	}
 	
