@@ -6,6 +6,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.view.SurfaceHolder;
 
+import java.util.HashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
@@ -17,7 +18,9 @@ public class ExplosionThread extends Thread {
 	
 	private static ExplosionThread instance;
 	private ConcurrentLinkedQueue<ExplodeAnimation> animator;
+	private HashMap<ExplodeAnimation, Long> startTime = new HashMap<ExplodeAnimation, Long>();
 	private boolean running;
+	private boolean exited;
 	
 	private ExplosionThread() {
 		this.animator = new ConcurrentLinkedQueue<ExplodeAnimation>();
@@ -31,7 +34,13 @@ public class ExplosionThread extends Thread {
 	}
 	
 	public synchronized void addAnimator(ExplodeAnimation animator) {
+		// A thread that has already run out of animations hands the new one to a fresh instance.
+		if(this.exited) {
+			instance().addAnimator(animator);
+			return;
+		}
 		this.animator.add(animator);
+		this.startTime.put(animator, System.currentTimeMillis());
 		
 		// A Thread can start only once; the running flag stops a second start.
 		if(!this.running) {
@@ -42,6 +51,7 @@ public class ExplosionThread extends Thread {
 	
 	public synchronized void removeAnimator(ExplodeAnimation animator) {
 		this.animator.remove(animator);
+		this.startTime.remove(animator);
 		if(this.animator.isEmpty())
 			instance = null;
 	}
@@ -67,39 +77,39 @@ public class ExplosionThread extends Thread {
 	@Override
 	public void run() {
 		
-		// All animations share one start time, taken when the thread starts, so one added later
-		// starts mid-timeline.
-		double time = (double) System.currentTimeMillis();
-		
 		while(true) {
 			synchronized (this) {
 				ExplodeAnimation toDraw = this.animator.peek();
 				// The thread ends once no animations remain.
-				if(toDraw == null)
+				if(toDraw == null) {
+					this.exited = true;
 					return;
+				}
 				
 				SurfaceHolder holder = toDraw.getPaintSurface();
-				// Only the first animation's surface is locked; all animations draw onto it.
+				// Only the first animation's surface is locked; all animations draw onto it. While it
+				// is unavailable nothing is drawn, but the animations still end on time.
 				Canvas canvas = holder.lockCanvas();
-				if(canvas != null) {
-				
-					double elapsedTime = (double) (System.currentTimeMillis()-time);
-					
+				if(canvas != null)
 					this.clearCanvas(canvas);
+				
+				for(ExplodeAnimation anim : this.animator) {
+					// Each animation's time counts from when it was added.
+					double elapsedTime = (double) (System.currentTimeMillis()-this.startTime.get(anim));
 					
-					for(ExplodeAnimation anim : this.animator) {
-						// An extra period of grace lets the last faded frame draw before removal.
-						if(!anim.isAlive() || elapsedTime >= anim.getDuration() + REFRESH_PERIOD) {
-							this.removeAnimator(anim);
-							anim.animationEnd();
-							continue;
-						}
-						
-						anim.draw(canvas, (double) elapsedTime, anim.getCurrentAlfa((float)elapsedTime));
+					// An extra period of grace lets the last faded frame draw before removal.
+					if(!anim.isAlive() || elapsedTime >= anim.getDuration() + REFRESH_PERIOD) {
+						this.removeAnimator(anim);
+						anim.animationEnd();
+						continue;
 					}
 					
-					holder.unlockCanvasAndPost(canvas);
+					if(canvas != null)
+						anim.draw(canvas, (double) elapsedTime, anim.getCurrentAlfa((float)elapsedTime));
 				}
+				
+				if(canvas != null)
+					holder.unlockCanvasAndPost(canvas);
 			}
 			
 			
