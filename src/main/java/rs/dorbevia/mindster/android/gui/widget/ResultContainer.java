@@ -26,6 +26,7 @@ public class ResultContainer extends RelativeLayout {
         // absent the "mine" layout is used.
         TypedArray types = context.obtainStyledAttributes(attrs, R.styleable.ResultContainer);
         boolean isMine = types.getBoolean(0, true);
+        types.recycle();
 
         init(context, isMine);
     }

@@ -24,9 +24,8 @@ public class SquareSizedImageView extends ImageView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        int size = getMeasuredWidth();
-        // Padding is added on top of the measured width, so the result is that width plus the
-        // padding on each axis.
+        // This is the content width; padding is added back per axis so the inner area stays square.
+        int size = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
         setMeasuredDimension(size + getPaddingLeft() + getPaddingRight(),
                 size + getPaddingTop() + getPaddingBottom());
     }

@@ -29,15 +29,16 @@ public class TextIconButton extends RelativeLayout {
         String text = t.getString(3);
         int icon = t.getResourceId(2, 0);
         int color = t.getColor(0, Color.BLACK);
-        // When the attribute is missing, this default is passed to setTextSize as pixels.
-        float textSize = t.getDimension(1, 2.1311002E09F);
+        // When the attribute is missing, the label keeps its own text size.
+        float textSize = t.getDimension(1, 0F);
         t.recycle();
 
         View.inflate(context, R.layout.text_icon_button, this);
         label = (TextView)findViewById(R.id.button_label);
         label.setText(text);
         label.setTextColor(color);
-        label.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        if (textSize > 0)
+            label.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
         iconImage = (ImageView)findViewById(R.id.button_icon);
         iconImage.setImageResource(icon);
@@ -51,9 +52,8 @@ public class TextIconButton extends RelativeLayout {
     }
 
     public TextIconButton(Context context) {
-        // This constructor inflates nothing, so label stays null and setText or setRed would
-        // throw.
-        super(context, null);
+        // Built in code, the button inflates its layout with the attribute defaults.
+        this(context, null);
     }
 
     public void setText(String text) {
