@@ -198,6 +198,21 @@ public class BankMastermindMyNumberTest {
         assertEquals(0, score("blue_score"));
     }
 
+    @Test
+    public void mastermindEraseFromAFullRowHidesOk() {
+        play("Mastermind");
+        List<StartSolving> start = capture(app, StartSolving.class);
+        assertTrue(app.waitFor(40000, () -> !start.isEmpty() && free()));
+        int[] code = ((rs.selvavik.games.mastermind.message.MastermindState) field(field(app.me().sequence, "game"), "state")).expected;
+        for (int k = 0; k < 4; k++)
+            app.tap("color_button_" + code[k]);
+        assertTrue(app.find("ok_btn_6") != null);
+        app.tap("erase_btn");
+        assertEquals(null, app.find("ok_btn_6"));
+        app.tap("color_button_" + code[3]);
+        assertTrue(app.find("ok_btn_6") != null);
+    }
+
     /** My number until its status, with the expression typed as the ids of its buttons. */
     private MyNumberStatus myNumber(String... keys) {
         play("MyNumber");

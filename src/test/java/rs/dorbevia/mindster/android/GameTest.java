@@ -3,6 +3,7 @@ package rs.dorbevia.mindster.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -18,16 +19,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import gameserver.GameSequence;
 import gameserver.StandInServer;
 import rs.dorbevia.mindster.android.communication.MessageHandler;
 import rs.dorbevia.mindster.android.communication.MessageListener;
 import rs.dorbevia.mindster.android.gui.games.GameActivity;
+import rs.dorbevia.mindster.android.gui.games.HelpKitVersion2;
 import rs.dorbevia.mindster.android.gui.games.memory.MemoryView;
 import rs.dorbevia.mindster.android.gui.lobby.LobbyActivity;
 import rs.selvavik.communication.message.ServerEvent;
+import rs.selvavik.games.memory.message.HelpKitResponse;
 import rs.selvavik.games.memory.message.MemorySequence;
 
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +134,37 @@ public class GameTest {
         }
         app.pump(5000);
         assertEquals(before[0], Integer.parseInt(text("blue_score")));
+    }
+
+    @Test
+    public void matchOfferIsNotAcceptedFromAPausedLobby() {
+        long tokens = app.me().info.getGoldTokens();
+        app.tap("play_btn");
+        assertTrue(app.waitFor(10000, () -> app.find("vs_image") != null));
+        ((ActivityController<?>) field(app, "controller")).pause();
+        app.pump(4000);
+        assertEquals(tokens, app.me().info.getGoldTokens());
+        assertNull(app.me().sequence);
+    }
+
+    @Test
+    public void memoryHelpAnsweredAfterTheLastItemIsTypedAddsNothing() {
+        GameSequence.only = "Memory";
+        app.tap("play_btn");
+        List<MemorySequence> shown = capture(app, MemorySequence.class);
+        List<HelpKitResponse> helps = capture(app, HelpKitResponse.class);
+        String[] buttons = { "button_top_1", "button_top_2", "button_top_3", "button_top_4", "button_bottom_1", "button_bottom_2", "button_bottom_3" };
+        assertTrue(app.waitFor(40000, () -> !shown.isEmpty() && app.find("help_kit") != null && ((HelpKitVersion2) app.find("help_kit")).isActive()));
+        Integer[] sequence = shown.get(0).sequence;
+        for (int k = 0; k < sequence.length - 1; k++)
+            app.touch(app.find(buttons[sequence[k]]));
+        // help, then the last item, in one turn of the main loop: the help's answer comes after both
+        app.find("help_kit").performClick();
+        app.find(buttons[sequence[sequence.length - 1]]).performClick();
+        app.pump(2000);
+        assertEquals("[]", ShadowLog.getLogsForTag("Controller").toString());
+        assertEquals(1, helps.size());
+        assertTrue(app.waitFor(15000, () -> Integer.parseInt(text("blue_score")) >= 10));
     }
 
     @Test

@@ -253,7 +253,8 @@ public class PlayerMatchingView extends ControlledView {
     
     /**
      * Accepts (response 1) after a 2000 ms pause on the global timer, so the match screen stays
-     * visible before the game starts.
+     * visible before the game starts. Nothing is sent if the player has left or refused in the
+     * meantime, or while the view is not registered.
      */
     private void respondAfterPause() {
         Pause pause = new Pause(getApp().getGlobalTimer(), 2000);
@@ -261,7 +262,8 @@ public class PlayerMatchingView extends ControlledView {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                playerController.sendMessage(new StartGameResponse(1));                
+                if (!goingBack)
+                    sendMessage(new StartGameResponse(1));                
             }
             
         });
@@ -404,7 +406,7 @@ public class PlayerMatchingView extends ControlledView {
 
     /**
      * True from a decline or back until the next show animation finishes. While it is true,
-     * refusals from the opponent are ignored.
+     * refusals from the opponent are ignored and no acceptance is sent.
      */
     private boolean goingBack = false;
     

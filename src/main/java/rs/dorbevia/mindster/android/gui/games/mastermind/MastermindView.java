@@ -166,12 +166,14 @@ public class MastermindView extends GameView {
 			resultHolderView.setEraseButtonListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// The erase button takes back the last filled circle. It does not check which
-					// row's button was pressed, so it acts on the current guessingIndex.
+					// The erase button takes back the last filled circle and hides the OK button,
+					// since the row is no longer full. It does not check which row's button was
+					// pressed, so it acts on the current guessingIndex.
 					if (guessingIndex > 0) {
 						--guessingIndex;
 						resultHolderView.setCircle(guessingIndex, 0);
 						currentSolution[guessingIndex] = 0;
+						okButton[resultHolderIndex].setVisibility(View.INVISIBLE);
 					}
 				}
 			});

@@ -346,7 +346,8 @@ public class MemoryView extends GameView {
 				if (!msg.isForMe())
 					return;
 				
-				if (msg.status == HelpKit.StatusSuccess) {
+				// An answer the player has already filled and sent takes no further item.
+				if (msg.status == HelpKit.StatusSuccess && mySolution.size() < currentSequence.length) {
 					
 					if (state == WAITING) {
 						clearImageFieldsForTyping();
