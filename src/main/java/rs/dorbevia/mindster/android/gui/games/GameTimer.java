@@ -57,9 +57,9 @@ public class GameTimer {
         currentTask = new TimerTask() {
             @Override
             public void run() {
-                // currentHandler is read when the task runs, not when it is scheduled; the check
-                // in TimerGuiHandler covers any switch in between.
-                new Handler(Looper.getMainLooper()).post(new TimerGuiHandler(currentHandler, end));
+                // Each tick carries the handler this task was started with, so the check in
+                // TimerGuiHandler drops the ticks of a task that has since been replaced.
+                new Handler(Looper.getMainLooper()).post(new TimerGuiHandler(handler, end));
             }
         };
         // First tick after 300 ms, then every 1000 ms. For example, with a 5000 ms timeout the

@@ -686,7 +686,7 @@ public class GameView extends ControlledView {
     
     protected AbstractAnimator getHideRedBonusView() {
         TranslateAnimation hideAnimation = new TranslateAnimation(0, 
-                redResultsContainer.getWidth(), 0.0f, 0.0f);
+                redBonusView.getWidth(), 0.0f, 0.0f);
         hideAnimation.setInterpolator(new FastOutLinearInInterpolator());
         
         AbstractAnimator hideAnimator = new ViewAnimator(redBonusView,

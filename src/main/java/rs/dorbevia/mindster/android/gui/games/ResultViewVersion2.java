@@ -291,12 +291,15 @@ public class ResultViewVersion2 extends GameView {
 
 	/**
 	 * Back leaves for the lobby and reports the key as handled, so there is no default back
-	 * behaviour.
+	 * behaviour. Like the lobby button, it leaves only once.
 	 */
 	@Override
 	public boolean onBackConsumed() {
 
-		returnToLobby();
+		if (backToLobbyBtn.isEnabled()) {
+			backToLobbyBtn.setEnabled(false);
+			returnToLobby();
+		}
 		return true;
 	}
 

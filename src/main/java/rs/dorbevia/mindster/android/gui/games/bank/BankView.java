@@ -382,8 +382,9 @@ public class BankView extends GameView {
                         @Override
                         public void onTimeout() {
                             // Sends NotAvailable when the player places no brick in time, so the
-                            // turn is still answered.
+                            // turn is still answered, and blocks input as the taking turn does.
                             sendSelectedNumber(NumberSelected.NotAvailable);
+                            animateDisableGameInteraction(-1, false);
                         }
                     }, true);
                 } else {

@@ -173,10 +173,13 @@ public class MyNumberView extends GameView {
             }
         };
 
-        // A long press clears the whole expression and re-enables every button in one step.
+        // A long press clears the whole expression and re-enables every button in one step. It
+        // acts only while the backspace is shown and active, as the area under it is always on.
         OnLongClickListener longDelete = new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
+                if( !clearBtn.isEnabled() || clearBtn.getVisibility() != VISIBLE ) return true;
+
                 // Enable all buttons
                 setButtonsEnabled( true );
 

@@ -83,13 +83,15 @@ public class TournamentTooltipVersion2 extends TooltipVersion2 {
     }
 
 	/**
-	 * Pads the rating with leading spaces so values under 1000 line up with four-digit ones: 42
-	 * gets two spaces, 512 one.
+	 * Pads the rating with leading spaces so values under 1000 line up with four-digit ones: 7
+	 * gets three spaces, 42 two, 512 one.
 	 */
 	private void fillData(PlayerInfo info, final LobbyActivity activity) {
 		
 		String prefixSpaces = "";
-		if (info.rankingPoints < 100) {
+		if (info.rankingPoints < 10) {
+			prefixSpaces = "   ";
+		} else if (info.rankingPoints < 100) {
 			prefixSpaces = "  ";
 		} else if (info.rankingPoints < 1000) {
 			prefixSpaces = " ";
