@@ -190,20 +190,20 @@ public class PlayerInfo extends ServerEvent {
 		this.nameShort = nameShort;
 		this.goldTokens = goldTokens;
 		this.rankingPoints = rankingPoints;
-		setTimeZoneOffset(timeZone);
+		setTimeZoneOffset(timeZoneOffsetHours);
 		this.country = country;
 		this.referral = referral;
 		lastLogInDate = getLocalTime();
 	}
 
 	/**
-	 * rankListPoints is shared with the original because the clone on the next line is discarded;
-	 * the results list is copied shallowly, so its GameResult objects are shared.
+	 * rankListPoints is copied shallowly (its maximums list is shared); the results list is
+	 * copied shallowly too, so its GameResult objects are shared.
 	 */
 	@Override
 	public PlayerInfo clone() {
 		PlayerInfo clon = (PlayerInfo) super.clone();
-		clon.rankListPoints.clone();
+		clon.rankListPoints = rankListPoints.clone();
 		// Going through the setter also recomputes the current win streak for the clone.
 		clon.setPlayedGameResults(((ArrayList<GameResult>) this.playedGameResults.clone()));
 
@@ -245,9 +245,10 @@ public class PlayerInfo extends ServerEvent {
 		Calendar curr = getLocalSelvavikTime(getLocalTime());
 		Calendar last = getLocalSelvavikTime(lastLogInDate);
 
-		// Steps one day at a time until the day-of-month matches; for example last login at 05:00
+		// Steps one day at a time until year and day of year match; for example last login at 05:00
 		// and now at 07:00 the same date gives 1, because 05:00 belongs to the previous game day.
-		while (last.before(curr) && (last.get(Calendar.DAY_OF_MONTH) != curr.get(Calendar.DAY_OF_MONTH))) {
+		while (last.before(curr) && (last.get(Calendar.YEAR) != curr.get(Calendar.YEAR)
+				|| last.get(Calendar.DAY_OF_YEAR) != curr.get(Calendar.DAY_OF_YEAR))) {
 			last.add(Calendar.DATE, 1);
 			dEl++;
 		}
@@ -292,9 +293,9 @@ public class PlayerInfo extends ServerEvent {
 				// calculation is simple if the winning game points (40%) is
 				// bigger then the minus points
 				if (-fictitiousPoints <= part) {
-					// The deficit is fully covered: ranking gets the whole win minus the negative
-					// balance. Example: fictitious -10, win 50 gives ranking +60.
-					setRankingPoints(rankingPoints + delta - fictitiousPoints);
+					// The deficit is fully covered: ranking gets the win less the deficit.
+					// Example: fictitious -10, win 50 gives ranking +40.
+					setRankingPoints(rankingPoints + delta + fictitiousPoints);
 					fictitiousPoints = 0;
 					return;
 				}

@@ -165,15 +165,15 @@ public class MastermindState extends ServerEvent {
 	}
 
 	/**
-	 * Returns the seventh row only when row is 7, otherwise an empty string.
+	 * Joins the six values of the red row at index row (0..5), otherwise an empty string.
 	 */
 	public String getRedResult(int row) {
 		String results = "";
-		if (row != 7) {
+		if (row < 0 || row >= resultRed.length) {
 			return "";
 		}
 		for (int i = 0; i < 6; i++) {
-			results += resultRed[6][i];
+			results += resultRed[row][i];
 		}
 		return results;
 	}
