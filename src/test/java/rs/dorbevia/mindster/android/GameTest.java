@@ -113,12 +113,14 @@ public class GameTest {
         assertNotNull(app.me().sequence);
     }
 
+    /** The memory keypad, in the order of the items' numbers. */
+    private static final String[] MEMORY_BUTTONS = { "button_top_1", "button_top_2", "button_top_3", "button_top_4", "button_bottom_1", "button_bottom_2", "button_bottom_3" };
+
     @Test
     public void memoryAnswersRightAndWrongShowTheirPoints() {
         GameSequence.only = "Memory";
         app.tap("play_btn");
         List<MemorySequence> shown = capture(app, MemorySequence.class);
-        String[] buttons = { "button_top_1", "button_top_2", "button_top_3", "button_top_4", "button_bottom_1", "button_bottom_2", "button_bottom_3" };
         int[] before = new int[1];
         for (int round = 0; round < 2; round++) {
             final int seen = round + 1;
@@ -128,7 +130,7 @@ public class GameTest {
             before[0] = Integer.parseInt(text("blue_score"));
             Integer[] sequence = shown.get(round).sequence;
             for (int k = 0; k < sequence.length; k++)
-                app.touch(app.find(buttons[round == 0 ? sequence[k] : (sequence[k] + 1) % 7]));
+                app.touch(app.find(MEMORY_BUTTONS[round == 0 ? sequence[k] : (sequence[k] + 1) % 7]));
             if (round == 0)
                 assertTrue(app.waitFor(15000, () -> Integer.parseInt(text("blue_score")) >= before[0] + 10));
         }
@@ -153,14 +155,13 @@ public class GameTest {
         app.tap("play_btn");
         List<MemorySequence> shown = capture(app, MemorySequence.class);
         List<HelpKitResponse> helps = capture(app, HelpKitResponse.class);
-        String[] buttons = { "button_top_1", "button_top_2", "button_top_3", "button_top_4", "button_bottom_1", "button_bottom_2", "button_bottom_3" };
         assertTrue(app.waitFor(40000, () -> !shown.isEmpty() && app.find("help_kit") != null && ((HelpKitVersion2) app.find("help_kit")).isActive()));
         Integer[] sequence = shown.get(0).sequence;
         for (int k = 0; k < sequence.length - 1; k++)
-            app.touch(app.find(buttons[sequence[k]]));
+            app.touch(app.find(MEMORY_BUTTONS[sequence[k]]));
         // help, then the last item, in one turn of the main loop: the help's answer comes after both
         app.find("help_kit").performClick();
-        app.find(buttons[sequence[sequence.length - 1]]).performClick();
+        app.find(MEMORY_BUTTONS[sequence[sequence.length - 1]]).performClick();
         app.pump(2000);
         assertEquals("[]", ShadowLog.getLogsForTag("Controller").toString());
         assertEquals(1, helps.size());
