@@ -150,7 +150,7 @@ public class LoginManager
             {
                 // A failed Facebook login shows a connection problem and clears the saved login
                 // type.
-                activity.showDialogPriemptive(application.getDialogBuilder().buildConnectionProblem(activity, 0));
+                activity.showDialogPriemptive(application.getDialogBuilder().buildConnectionProblem(activity, SocketAdapter.ConnectionFailedFacebook));
                 logoutCurrentAccount();
             }
         });
@@ -211,7 +211,7 @@ public class LoginManager
         @Override
         public void onUserLoadFailed(GraphResponse graphResponse)
         {
-            socketAdapter.connectionInitFail(0);
+            socketAdapter.connectionInitFail(SocketAdapter.ConnectionFailedFacebook);
         }
     }
 
@@ -474,7 +474,7 @@ public class LoginManager
         protected void onTimeout()
         {
             // Failure code 2 covers both a timeout and a missing address.
-            socketAdapter.connectionInitFail(2);
+            socketAdapter.connectionInitFail(SocketAdapter.ConnectionFailedPorts);
             application.getLogger().error("IP & port cant be laoded [timeouted]");
         }
 
@@ -487,7 +487,7 @@ public class LoginManager
 
             if(isMaintenance)
             {
-                socketAdapter.connectionInitFail(3);
+                socketAdapter.connectionInitFail(SocketAdapter.ConnectionFailedMaintaining);
             }
             else if(ip != null && port != null)
             {
@@ -514,7 +514,7 @@ public class LoginManager
             }
             else
             {
-                socketAdapter.connectionInitFail(2);
+                socketAdapter.connectionInitFail(SocketAdapter.ConnectionFailedPorts);
                 application.getLogger().error("IP & port cant be laoded");
             }
         }
