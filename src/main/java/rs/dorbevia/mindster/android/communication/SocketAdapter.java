@@ -276,12 +276,12 @@ public class SocketAdapter {
 	 */
 	public void snifMessage(Message m) {
 		if(m instanceof SignInCompleted) {
-			SignInCompleted m2 = (SignInCompleted)m;
+			SignInCompleted signInCompleted = (SignInCompleted)m;
 			
-			if(m2.status == SignInCompleted.Successful) {
+			if(signInCompleted.status == SignInCompleted.Successful) {
 				authenticationDone();
 			} else {
-				serverRefusedConnection(m2.status);
+				serverRefusedConnection(signInCompleted.status);
 				disconnect();
 			}
 		}
@@ -298,7 +298,7 @@ public class SocketAdapter {
 		 * received.
 		 */
 		private void readData() throws Exception {
-			int readByteCount = 0;
+			int headerRead = 0;
 			
 			byte[] messageHeader = new byte[HEADER_SIZE];
 			
@@ -320,7 +320,7 @@ public class SocketAdapter {
 				
 				if(!policyReceived) continue;
 				
-				if(readByteCount == 0)
+				if(headerRead == 0)
 				{
 				    // toread counts the header bytes still missing, so a header split across reads
 				    // is filled at the correct offset.
@@ -337,7 +337,7 @@ public class SocketAdapter {
 				    }
 				    else
 				    {
-				    	readByteCount = 1;
+				    	headerRead = 1;
 				    }
 	
 					// Bytes are signed, so this comparison only matches while each magic byte is
@@ -383,7 +383,7 @@ public class SocketAdapter {
 				// Reset for the next header before decoding, so the next loop iteration reads a
 				// fresh header.
 				toread = HEADER_SIZE;
-				readByteCount = 0;
+				headerRead = 0;
 				
 				// When the payload is shorter than 8192 bytes, contentBuffer is exactly
 				// payloadSize long; the decoder receives the whole buffer.
@@ -473,15 +473,15 @@ public class SocketAdapter {
 				
 				// Header layout matches what the reader expects: magic, then the length
 				// big-endian.
-				byte[] dataSizeInByte = new byte[6];
-				dataSizeInByte[0] = (byte)((Magic & 0xFF00) >> 8);
-				dataSizeInByte[1] = (byte)(Magic & 0x00FF);
-				dataSizeInByte[2] = (byte)((dataSize & 0xFF000000)>>24);
-				dataSizeInByte[3] = (byte)((dataSize & 0x00FF0000)>>16);
-				dataSizeInByte[4] = (byte)((dataSize & 0x0000FF00)>>8);
-				dataSizeInByte[5] = (byte)((dataSize & 0x000000FF));
+				byte[] messageHeader = new byte[HEADER_SIZE];
+				messageHeader[0] = (byte)((Magic & 0xFF00) >> 8);
+				messageHeader[1] = (byte)(Magic & 0x00FF);
+				messageHeader[2] = (byte)((dataSize & 0xFF000000)>>24);
+				messageHeader[3] = (byte)((dataSize & 0x00FF0000)>>16);
+				messageHeader[4] = (byte)((dataSize & 0x0000FF00)>>8);
+				messageHeader[5] = (byte)((dataSize & 0x000000FF));
 	
-				outputStream.write(dataSizeInByte);
+				outputStream.write(messageHeader);
 				outputStream.write(data);
 		    	outputStream.flush();
 			} catch (Exception e) {
