@@ -32,9 +32,9 @@ public class ImageManager {
 		ImageView imageView;
 		int defDrawableId;
 		 
-		public BitmapDisplayer(Drawable bElements, ImageView imageView, int defDrawableId)
+		public BitmapDisplayer(Drawable bitmap, ImageView imageView, int defDrawableId)
 		{
-			this.bitmap = bElements;
+			this.bitmap = bitmap;
 			this.imageView = imageView;
 			this.defDrawableId = defDrawableId;
 		}
@@ -109,31 +109,31 @@ public class ImageManager {
 					// when we have images to be loaded
 					if(imageQueue.imageRefs.size() != 0)
 					{
-						ImageRef gr;
+						ImageRef imageRef;
 						
 						// get the last image reference and remove it from the queue, unless a Clean
 						// emptied it since the check
 						synchronized(imageQueue.imageRefs) {
 							if(imageQueue.imageRefs.empty())
 								continue;
-							gr = imageQueue.imageRefs.pop();
+							imageRef = imageQueue.imageRefs.pop();
 						}
 						
-				        Drawable bmp = getDrawable(gr.url);
+				        Drawable bmp = getDrawable(imageRef.url);
 		
 						if(bmp != null)
-							imageMap.put(gr.url, bmp);
+							imageMap.put(imageRef.url, bmp);
 	
-						Object tag = gr.imageView.getTag();
+						Object tag = imageRef.imageView.getTag();
 						
 						// checks if the ImageView is used for another URL
-						if(tag != null && ((String)tag).equals(gr.url))
+						if(tag != null && ((String)tag).equals(imageRef.url))
 						{
-							BitmapDisplayer bmpDisplayer = new BitmapDisplayer(bmp, gr.imageView, gr.defDrawableId);
+							BitmapDisplayer bmpDisplayer = new BitmapDisplayer(bmp, imageRef.imageView, imageRef.defDrawableId);
 							// Assumes the view's context is an Activity; any other context makes
 							// this cast throw.
-							Activity imgView = (Activity)gr.imageView.getContext();
-							imgView.runOnUiThread(bmpDisplayer);
+							Activity activity = (Activity)imageRef.imageView.getContext();
+							activity.runOnUiThread(bmpDisplayer);
 						}
 					}
 					
@@ -200,11 +200,11 @@ public class ImageManager {
 	{
 		// delete the existing image URL queue for this ImageView
 		imageQueue.Clean(imageView);
-		ImageRef p = new ImageRef(url, imageView, defDrawableId);
+		ImageRef imageRef = new ImageRef(url, imageView, defDrawableId);
 		
 		// grab them on a synchronized stack
 		synchronized(imageQueue.imageRefs) {
-			imageQueue.imageRefs.push(p);
+			imageQueue.imageRefs.push(imageRef);
 			// notify the imageLoaderThread the moment there are new images to be loaded
 			imageQueue.imageRefs.notifyAll();
 		}
@@ -225,9 +225,7 @@ public class ImageManager {
 			
 			// Returns null when the stream cannot be decoded; failures are not cached, so a later
 			// display request retries.
-			Drawable bmp = Drawable.createFromStream(connection.getInputStream(), "");
-				
-			return bmp;
+			return Drawable.createFromStream(connection.getInputStream(), "");
 		 } catch (Exception ex) {
 		     ex.printStackTrace();
 		 } finally {
