@@ -334,7 +334,7 @@ public class FacebookLoginAccount implements LoginAccountIF {
     }
 
     @Override
-    public void publishLeagePlace(final Activity activity, int posision){
+    public void publishLeagePlace(final Activity activity, int place){
     }
 
     @Override
@@ -342,7 +342,7 @@ public class FacebookLoginAccount implements LoginAccountIF {
     }
 
     @Override
-    public void publishFriendMatchWin(Activity activity, String actionName, String opponentId) {
+    public void publishFriendMatchWin(Activity activity, String opponentFacebookId, String gender) {
     }
 
     private void publishStory(final Activity activity, final String action, final Bundle params) {

@@ -75,7 +75,7 @@ public class GuestLoginAccount implements LoginAccountIF {
     }
 
     @Override
-    public void publishFriendMatchWin(Activity activity, String actionName, String opponentId) {
+    public void publishFriendMatchWin(Activity activity, String opponentFacebookId, String gender) {
 
     }
 }

@@ -17,11 +17,11 @@ import rs.selvavik.player.message.SignIn;
  */
 public interface LoginAccountIF {
 
-  void login(BaseActivity act, Bundle parent, LoginCallback callback);
+  void login(BaseActivity act, Bundle extras, LoginCallback callback);
 
   void logout(LogoutCallback callback);
 
-  void loadUser(UserLoaderCallback callback, BaseActivity activity, String accessToken);
+  void loadUser(UserLoaderCallback callback, BaseActivity activity, String idFromSettings);
 
   void loadUserFriends(UserFriendsLoaderCallback callback);
 
@@ -31,7 +31,7 @@ public interface LoginAccountIF {
 
   void publishNewTitle(Activity activity, int title);
 
-  void publishFriendMatchWin(Activity activity, String friendName, String gameName);
+  void publishFriendMatchWin(Activity activity, String opponentFacebookId, String gender);
 
   interface UserLoaderCallback {
     void onUserLoaded(SignIn userDetails);
