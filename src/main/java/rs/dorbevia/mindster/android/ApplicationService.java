@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
-import android.content.res.AssetManager;
-import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
@@ -98,9 +96,7 @@ public class ApplicationService extends Application {
         // The properties must load before anything else, because the locale and the public key are
         // read from them. A missing asset stops startup with an unchecked exception.
         try {
-            Resources rss = getResources();
-            AssetManager assetManager = rss.getAssets();
-            InputStream inputStream = assetManager.open("global.properties");
+            InputStream inputStream = getResources().getAssets().open("global.properties");
             properties = new Properties();
             properties.load(inputStream);
             inputStream.close();
