@@ -42,15 +42,15 @@ public class MessageTransaporter
                     {
                         // Each event's response time is shortened by its delay, e.g. 10000 with a
                         // 3000 delay leaves 7000; zero or less becomes -1.
-                        long delaytTimeout = event.timeoutForResponse - event.delay;
+                        long remainingTimeout = event.timeoutForResponse - event.delay;
 
-                        if(event.timeoutForResponse <= 0 || delaytTimeout <= 0)
+                        if(event.timeoutForResponse <= 0 || remainingTimeout <= 0)
                         {
                             event.timeoutForResponse = -1;
                         }
                         else
                         {
-                            event.timeoutForResponse = (int) delaytTimeout;
+                            event.timeoutForResponse = (int) remainingTimeout;
                         }
 
                         adapter.snifMessage(event);
