@@ -41,8 +41,7 @@ public class MindsterFirebaseInstanceIDService extends FirebaseInstanceIdService
         // With no player controller the refreshed token is dropped here; it is not queued or
         // retried.
         if (playerController != null) {
-          GcmRegistrationInfo msg = new GcmRegistrationInfo(token);
-          playerController.sendMessage(msg);
+          playerController.sendMessage(new GcmRegistrationInfo(token));
           Log.i("GCM Registration", "FCB Registration code refreshed:" + token);
         }
 
