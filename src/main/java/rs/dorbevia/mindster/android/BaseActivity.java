@@ -39,7 +39,7 @@ public abstract class BaseActivity extends Activity implements ConnectionListene
     private Payment payment;
 
     protected MessageListener listener = new MessageListener();
-    protected FacebookLoginAccount fbService;
+    protected FacebookLoginAccount facebookAccount;
     protected SurfaceView animationSurface;
     protected AnimationExecutor animExecutor;
     protected DialogBasic activeDialog;
@@ -69,8 +69,8 @@ public abstract class BaseActivity extends Activity implements ConnectionListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        fbService = getApp().getLoginManager().getFacebookAccount();
-        fbService.onCreate();
+        facebookAccount = getApp().getLoginManager().getFacebookAccount();
+        facebookAccount.onCreate();
 
         // Payment is set up before the PurchaseRegistred handler below is registered, because that
         // handler dereferences payment.
@@ -112,8 +112,8 @@ public abstract class BaseActivity extends Activity implements ConnectionListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (fbService != null) {
-            fbService.onDestroy();
+        if (facebookAccount != null) {
+            facebookAccount.onDestroy();
         }
     }
 
@@ -339,8 +339,8 @@ public abstract class BaseActivity extends Activity implements ConnectionListene
         super.onPause();
         // Any pause counts as a possible session break. On return, onResume forces a reconnect.
         forceRestart = true; //automatically restart apps if brake happen
-        if (fbService != null) {
-            fbService.onPause();
+        if (facebookAccount != null) {
+            facebookAccount.onPause();
         }
 
         // The listener is detached while paused and re-attached in onResume, so only the
@@ -353,8 +353,8 @@ public abstract class BaseActivity extends Activity implements ConnectionListene
     @Override
     public void onResume() {
         super.onResume();
-        if (fbService != null) {
-            fbService.onResume();
+        if (facebookAccount != null) {
+            facebookAccount.onResume();
         }
 
         getApp().getSocketAdapter().addConnectionListener(this);
@@ -370,8 +370,8 @@ public abstract class BaseActivity extends Activity implements ConnectionListene
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (fbService != null) {
-            fbService.onSaveInstanceState(outState);
+        if (facebookAccount != null) {
+            facebookAccount.onSaveInstanceState(outState);
         }
         outState.putBoolean("force_restart", forceRestart);
     }
@@ -379,8 +379,8 @@ public abstract class BaseActivity extends Activity implements ConnectionListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (fbService != null) {
-            fbService.onActivityResult(requestCode, resultCode, data);
+        if (facebookAccount != null) {
+            facebookAccount.onActivityResult(requestCode, resultCode, data);
         }
     }
 
