@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.net.Socket;
 
 import rs.dorbevia.mindster.android.communication.AMF3Assembler;
+import rs.dorbevia.mindster.android.communication.SocketAdapter;
 import rs.selvavik.communication.message.ServerEvent;
 
 public class Connection implements Runnable {
@@ -35,7 +36,7 @@ public class Connection implements Runnable {
         try {
             DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
             while (true) {
-                if (in.readUnsignedShort() != 0x0F0E)
+                if (in.readUnsignedShort() != SocketAdapter.Magic)
                     break;
                 byte[] data = new byte[in.readInt()];
                 in.readFully(data);
@@ -66,7 +67,7 @@ public class Connection implements Runnable {
         if (data == null || socket.isClosed())
             return;
         try {
-            out.writeShort(0x0F0E);
+            out.writeShort(SocketAdapter.Magic);
             out.writeInt(data.length);
             out.write(data);
             out.flush();

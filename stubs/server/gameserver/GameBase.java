@@ -14,6 +14,7 @@ import rs.selvavik.communication.message.StartControllerEvent;
 import rs.selvavik.communication.message.StartGame;
 import rs.selvavik.communication.message.StartGameIntro;
 import rs.selvavik.games.mynumber.message.MyNumberStatus;
+import rs.selvavik.player.reward.message.Reward;
 import rs.selvavik.player.store.Item;
 
 abstract class GameBase {
@@ -175,12 +176,12 @@ abstract class GameBase {
     }
 
     boolean hasKits(int i, int n) {
-        Item kits = p[i].item(106000);
+        Item kits = p[i].item(Reward.TypeHelpKit);
         return kits != null && kits.count >= n;
     }
 
     void useKits(int i, int n) {
-        p[i].item(106000).count -= n;
+        p[i].item(Reward.TypeHelpKit).count -= n;
         seq.server.send(p[i], p[i].storageContent());
     }
 

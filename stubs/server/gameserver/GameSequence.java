@@ -19,6 +19,7 @@ import rs.selvavik.player.message.GameReadyToStart;
 import rs.selvavik.player.message.GameSequenceFinished;
 import rs.selvavik.player.message.GameSequenceStarted;
 import rs.selvavik.player.message.PlayerInfo;
+import rs.selvavik.player.reward.message.Reward;
 import rs.selvavik.player.store.Item;
 
 public class GameSequence {
@@ -184,7 +185,7 @@ public class GameSequence {
             r.winRankingPoints = (r.winner ? 1 : -1) * Math.min(30, 10 + Math.abs(me - op) / 10);
             r.feathers = r.winPoints / (r.winner ? 10 : 20);
             r.feathersBonus = r.winner ? r.feathers : 0;
-            Item booster = human.item(101000);
+            Item booster = human.item(Reward.TypeBooster);
             r.boosterApplied = r.winner && booster != null && booster.count > 0;
             if (r.boosterApplied) {
                 booster.count--;
