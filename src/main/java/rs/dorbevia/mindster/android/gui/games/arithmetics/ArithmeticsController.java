@@ -7,8 +7,8 @@ import rs.dorbevia.mindster.android.gui.games.GameController;
  */
 public class ArithmeticsController extends GameController {
 	
-	public ArithmeticsController(String name, boolean isLandscape) {
-		super(name, isLandscape);
+	public ArithmeticsController(String controllerName, boolean myGame) {
+		super(controllerName, myGame);
 	}
 
 

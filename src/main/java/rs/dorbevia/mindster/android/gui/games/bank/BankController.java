@@ -4,8 +4,8 @@ import rs.dorbevia.mindster.android.gui.games.GameController;
 
 public class BankController extends GameController {
 
-	public BankController(String gameName, boolean hasSpecialAccess) {
-		super(gameName, hasSpecialAccess);
+	public BankController(String controllerName, boolean myGame) {
+		super(controllerName, myGame);
 	}
 
 	/**

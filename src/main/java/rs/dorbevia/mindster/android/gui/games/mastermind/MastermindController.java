@@ -7,8 +7,8 @@ import rs.dorbevia.mindster.android.gui.games.GameController;
  */
 public class MastermindController extends GameController {
 
-	public MastermindController(String gameName, boolean hasSpecialAccess) {
-		super(gameName, hasSpecialAccess);
+	public MastermindController(String controllerName, boolean myGame) {
+		super(controllerName, myGame);
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import rs.dorbevia.mindster.android.gui.games.GameController;
  */
 public class MemoryController extends GameController {
 
-	public MemoryController(String name, boolean isEnabled) {
-		super(name, isEnabled);
+	public MemoryController(String controllerName, boolean myGame) {
+		super(controllerName, myGame);
 	}
 
 	@Override

@@ -4,8 +4,8 @@ import rs.dorbevia.mindster.android.gui.games.GameController;
 
 public class MyNumberController extends GameController {
 
-    public MyNumberController( String playerId, boolean isPrivate ) {
-        super( playerId, isPrivate );
+    public MyNumberController( String controllerName, boolean myGame ) {
+        super( controllerName, myGame );
     }
 
     /**
