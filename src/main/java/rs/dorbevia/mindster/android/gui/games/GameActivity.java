@@ -321,7 +321,7 @@ public class GameActivity extends BaseActivity {
         gameContainer.addView(gameView);
         // A value of -1 is passed through to the result view; its meaning is defined by
         // ResultViewVersion2.
-        gameView.animateEnableGameInteraction(-1);
+        gameView.animateEnableGameInteraction(GameView.NO_ACTIVE);
         currentGameView = gameView;
         getApp().getTracker().trackAction(GameActivity.this, "game_finished");
     }

@@ -101,7 +101,7 @@ public class ArithmeticsView extends GameView {
 
         // set transition view for game intro
         gameIntro = new TransitionView(parentActivity);
-        gameIntro.setData(3);
+        gameIntro.setData(ARITHMETICS);
         addView(gameIntro);
 
         initViews(parentActivity);
@@ -156,7 +156,7 @@ public class ArithmeticsView extends GameView {
 
                     // Interaction is disabled before anything else so a second tap on another
                     // button cannot produce a second answer.
-                    animateDisableGameInteraction(-1, false);
+                    animateDisableGameInteraction(NO_ACTIVE, false);
                     getApp().getSoundManager().playClick();
                     // Response time is measured from the timestamp taken when the expression was
                     // shown, in milliseconds.
@@ -239,7 +239,7 @@ public class ArithmeticsView extends GameView {
                 // TYPING must be set before the timeout handler can run; showMyResult moves it to
                 // WAITING on the first answer.
                 state = TYPING;
-                animateEnableGameInteraction(0);
+                animateEnableGameInteraction(ME);
                 displayExpression(msg.expression.expressionArray);
 
                 setGameState(getResources().getString(R.string.calculate_arithmetic_expression),
@@ -256,7 +256,7 @@ public class ArithmeticsView extends GameView {
                                 }
 
                                 state = WAITING;
-                                animateDisableGameInteraction(-1, false);
+                                animateDisableGameInteraction(NO_ACTIVE, false);
 
                                 // True unless both indexes still hold -2; hidden answers are
                                 // scaled back before the short result shows so the correct answer
@@ -309,7 +309,7 @@ public class ArithmeticsView extends GameView {
                 setGameState("", controller.calculateClientTimeout(msg), -1, new TimeoutHandlerIF() {
                     @Override
                     public void onTimeout() {
-                        animateDisableGameInteraction(-1, false);
+                        animateDisableGameInteraction(NO_ACTIVE, false);
                         // After the last expression nothing is hidden or reset, leaving the final
                         // result on screen until the game ends.
                         if (msg.hasNext) {

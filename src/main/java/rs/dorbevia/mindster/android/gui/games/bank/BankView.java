@@ -98,7 +98,7 @@ public class BankView extends GameView {
 
         gameIntro = new TransitionView(gameActivity);
         // The intro is added after the inflated layout so it is drawn above the game content.
-        gameIntro.setData(1);
+        gameIntro.setData(BANK);
         this.addView(gameIntro);
 
         // Rest of the initialization
@@ -193,7 +193,7 @@ public class BankView extends GameView {
                     initialBricks[index].setEnabled(false);
 
                     getApp().getSoundManager().playClick();
-                    animateDisableGameInteraction(1, false);
+                    animateDisableGameInteraction(OPPONENT, false);
                     scoreBoard.stopTimerIfRunning();
                     sendTakenNumber(index);
 
@@ -216,7 +216,7 @@ public class BankView extends GameView {
                     blueBricks[index].setEnabled(false);
 
                     getApp().getSoundManager().playPunch();
-                    animateDisableGameInteraction(1, false);
+                    animateDisableGameInteraction(OPPONENT, false);
                     scoreBoard.stopTimerIfRunning();
                     sendSelectedNumber(index);
                     return true;
@@ -271,7 +271,7 @@ public class BankView extends GameView {
         registerHandler(StartScrambling.class, new MessageHandler<StartScrambling>() {
             @Override
             public void onMessage(final StartScrambling message) {
-                animateDisableGameInteraction(-1, false);
+                animateDisableGameInteraction(NO_ACTIVE, false);
                 animateScalesDown(maxTranslate);
 
                 setGameState(getResources().getString(R.string.bank_choosing_numbers), controller.calculateClientTimeout(message), 0, new TimeoutHandlerIF() {
@@ -283,7 +283,7 @@ public class BankView extends GameView {
                             controller.sendMessage(new StopScrambling());
                         }
 
-                        animateEnableGameInteraction(-1);
+                        animateEnableGameInteraction(NO_ACTIVE);
                         statusBar.resetStatus();
                     }
                 }, false);
@@ -328,7 +328,7 @@ public class BankView extends GameView {
             @Override
             public void onMessage(TakeNumber message) {
                 if (message.isForMe()) {
-                    animateEnableGameInteraction(0);
+                    animateEnableGameInteraction(ME);
 
                     setGameState(R.string.choose_number, controller.calculateClientTimeout(message), 0, new TimeoutHandlerIF() {
                         @Override
@@ -336,12 +336,12 @@ public class BankView extends GameView {
                             // On timeout NotAvailable is sent in place of a brick index, so the
                             // server still gets an answer for this turn.
                             sendTakenNumber(NumberTaken.NotAvailable);
-                            animateDisableGameInteraction(-1, false);
+                            animateDisableGameInteraction(NO_ACTIVE, false);
                         }
                     }, true);
                 } else {
                     setGameState(R.string.opponent_choosing_number, controller.calculateClientTimeout(message), 1, null, false);
-                    animateDisableGameInteraction(1, false);
+                    animateDisableGameInteraction(OPPONENT, false);
                 }
             }
         });
@@ -368,7 +368,7 @@ public class BankView extends GameView {
                 }
 
                 if (message.isForMe()) {
-                    animateEnableGameInteraction(0);
+                    animateEnableGameInteraction(ME);
 
                     if (helpKit.getVisibility() == INVISIBLE) {
                         getAnimExecutor().scheduleAnimation(getShowHelpKitAnimator());
@@ -384,12 +384,12 @@ public class BankView extends GameView {
                             // Sends NotAvailable when the player places no brick in time, so the
                             // turn is still answered, and blocks input as the taking turn does.
                             sendSelectedNumber(NumberSelected.NotAvailable);
-                            animateDisableGameInteraction(-1, false);
+                            animateDisableGameInteraction(NO_ACTIVE, false);
                         }
                     }, true);
                 } else {
                     setGameState(R.string.opponent_put_brick_on_scales, controller.calculateClientTimeout(message));
-                    animateDisableGameInteraction(1, false);
+                    animateDisableGameInteraction(OPPONENT, false);
                 }
             }
         });

@@ -85,7 +85,7 @@ public class MastermindView extends GameView {
 		View.inflate(parentActivity, R.layout.mastermind_view, this);
 		gameInnerContainer = (ViewGroup) findViewById(R.id.main_game_container);
 		gameIntro = new TransitionView(parentActivity);
-		gameIntro.setData(2);
+		gameIntro.setData(MASTERMIND);
 		this.addView(gameIntro);
 
 		initViews(parentActivity);
@@ -221,11 +221,11 @@ public class MastermindView extends GameView {
 				setGameState(R.string.combination_find, controller.calculateClientTimeout(message), -1, new TimeoutHandlerIF() {
 					@Override
 					public void onTimeout() {
-						animateDisableGameInteraction(-1, false);
+						animateDisableGameInteraction(NO_ACTIVE, false);
 						submitSolutionOnTimeout();
 					}
 				}, true);
-				animateEnableGameInteraction(0);
+				animateEnableGameInteraction(ME);
 				resultHolder[resultHolderIndex].setBackgroundResource(R.drawable.mastermind_result_holder_background_current);
 				resultHolder[resultHolderIndex].setEraseButtonVisibility(View.VISIBLE);
 				currentQuestionStartTimestamp = new Date().getTime();
@@ -260,7 +260,7 @@ public class MastermindView extends GameView {
 					getApp().getSoundManager().playWrong();
 				}
 				if (!message.isResolved() && resultHolderIndex < 6) {
-					animateEnableGameInteraction(2);
+					animateEnableGameInteraction(SAME_PLAYER);
 				} else {
 					showMyResult(new Date().getTime() - currentQuestionStartTimestamp, message.isResolved());
 					statusBar.setStatus(getResources().getString(R.string.opponent_still_solving));
@@ -274,7 +274,7 @@ public class MastermindView extends GameView {
 			public void onMessage(MastermindStatus message) {
 				scoreBoard.stopTimerIfRunning();
 				setGameState(R.string.game_status_complete, controller.calculateClientTimeout(message));
-				animateDisableGameInteraction(-1, false);
+				animateDisableGameInteraction(NO_ACTIVE, false);
 				if (helpKit.getVisibility() == View.VISIBLE) {
 					getAnimExecutor().scheduleAnimation(getHideHelpKitAnimator());
 				} 
@@ -372,7 +372,7 @@ public class MastermindView extends GameView {
 	private void submitSolution() {
 		lastSolutionSent = resultHolderIndex;
 		controller.sendMessage(new PlayerCombination(currentSolution, new Date().getTime() - currentQuestionStartTimestamp));
-		animateDisableGameInteraction(2, false);
+		animateDisableGameInteraction(SAME_PLAYER, false);
 		resultHolder[resultHolderIndex].setEraseButtonVisibility(View.INVISIBLE);
 	}
 

@@ -105,7 +105,7 @@ public class MemoryView extends GameView {
 		gameInnerContainer = (ViewGroup) findViewById(R.id.main_game_container);
 
 		gameIntro = new TransitionView(context);
-		gameIntro.setData(0);
+		gameIntro.setData(MEMORY);
 		addView(gameIntro);
 		
 		initViews(context);
@@ -149,7 +149,7 @@ public class MemoryView extends GameView {
 						// Filling the last slot ends input at once and sends the answer, so the
 						// time counts from the sequence start up to this tap.
 						if (currentSequence.length == mySolution.size()) {
-							animateDisableGameInteraction(-1, false);
+							animateDisableGameInteraction(NO_ACTIVE, false);
 
 							int[] solution = new int[mySolution.size()];
 							for (int i = 0; i < mySolution.size(); i++)
@@ -268,7 +268,7 @@ public class MemoryView extends GameView {
 						new TimeoutHandlerIF() {
 							@Override
 							public void onTimeout() {
-								animateDisableGameInteraction(-1, false);
+								animateDisableGameInteraction(NO_ACTIVE, false);
 								// A timeout sends an answer only if the player did not already
 								// finish the sequence. The answer has one -1 per item and -1 as
 								// the time, so it always matches the sequence length.
@@ -318,7 +318,7 @@ public class MemoryView extends GameView {
 						new TimeoutHandlerIF() {
 							@Override
 							public void onTimeout() {
-								animateDisableGameInteraction(-1, false);
+								animateDisableGameInteraction(NO_ACTIVE, false);
 								// After the last sequence the cards and results stay in place;
 								// hideContent removes them when the game ends.
 								if ( !msg.isLastSequence ) {
@@ -360,7 +360,7 @@ public class MemoryView extends GameView {
 					setImageField(imageResources[currentSequence[mySolution.size()]]);
 					mySolution.add(currentSequence[mySolution.size()]);
 					if (currentSequence.length == mySolution.size()) {
-						animateDisableGameInteraction(-1, false);
+						animateDisableGameInteraction(NO_ACTIVE, false);
 
 						int[] solution = new int[mySolution.size()];
 						for (int i = 0; i < mySolution.size(); i++)
@@ -479,7 +479,7 @@ public class MemoryView extends GameView {
 				previousSequenceLength = currentSequence.length;
 				
 				// get ready
-				animateEnableGameInteraction(-1);
+				animateEnableGameInteraction(NO_ACTIVE);
 			}
 		});
 

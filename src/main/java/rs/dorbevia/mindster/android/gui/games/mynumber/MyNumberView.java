@@ -78,7 +78,7 @@ public class MyNumberView extends GameView {
         gameInnerContainer = (ViewGroup)findViewById(R.id.main_game_container);
 
         gameIntro = new TransitionView( mainActivity );
-        gameIntro.setData( 2 );
+        gameIntro.setData( MY_NUMBER );
         ((FontTextView)gameIntro.findViewById(R.id.game_name_over)).setText(R.string.my_number);
         ((FontTextView)gameIntro.findViewById(R.id.game_name_over_fake)).setText(R.string.my_number);
         addView(gameIntro);
@@ -275,10 +275,10 @@ public class MyNumberView extends GameView {
 
                 // Interaction is first disabled for both players; only the chooser gets it back
                 // next.
-                animateDisableGameInteraction( -1, false );
+                animateDisableGameInteraction( NO_ACTIVE, false );
 
                 if( message.isForMe() ) {
-                    animateEnableGameInteraction( -1 );
+                    animateEnableGameInteraction( NO_ACTIVE );
                     stopBtn.setVisibility( VISIBLE );
                     setGameState( getResources().getString( R.string.my_number_choose ),
                                   controller.calculateClientTimeout(message),
@@ -323,7 +323,7 @@ public class MyNumberView extends GameView {
 
                 scoreBoard.stopTimerIfRunning();
 
-                animateEnableGameInteraction( -1 );
+                animateEnableGameInteraction( NO_ACTIVE );
                 setProblem( message );
                 stopBtn.setVisibility( INVISIBLE );
                 submitBtn.setVisibility( VISIBLE );
@@ -353,7 +353,7 @@ public class MyNumberView extends GameView {
             public void onMessage( MyNumberStatus statusMessage ) {
                 // Results arrive: input is closed and both result frames flash while the points
                 // animate.
-                animateDisableGameInteraction( -1, false );
+                animateDisableGameInteraction( NO_ACTIVE, false );
                 setButtonsEnabled( false );
                 setGameStatus( statusMessage );
                 
@@ -451,7 +451,7 @@ public class MyNumberView extends GameView {
     }
 
     private void submitSolution() {
-        animateDisableGameInteraction( -1, false );
+        animateDisableGameInteraction( NO_ACTIVE, false );
 
         // Submit and clear are hidden and the keypad disabled so the answer can't change after it
         // is sent.
