@@ -366,10 +366,10 @@ public class ScoreBoardVersion2 extends RelativeLayout{
 				// Pivot is the arrow margin as a fraction of the arrow width, negated, so the red
 				// arrow swings 180 degrees around a point left of itself onto the blue side; the
 				// visible arrows are swapped only when the swing ends.
-				float turnbg = (float) getResources().getDimension(R.dimen.scoreboard_turn_arrow_margin_version_2)/(float) getResources().getDimension(R.dimen.scoreboard_turn_arrow_w_version_2);
+				float pivotX = getResources().getDimension(R.dimen.scoreboard_turn_arrow_margin_version_2)/getResources().getDimension(R.dimen.scoreboard_turn_arrow_w_version_2);
 				RotateAnimation turnBlue = new RotateAnimation(0, -180,
 						RotateAnimation.RELATIVE_TO_SELF,
-						-turnbg, RotateAnimation.RELATIVE_TO_SELF,
+						-pivotX, RotateAnimation.RELATIVE_TO_SELF,
 						0.5f );
 				
 				ViewAnimator turnBlueAnim = new ViewAnimator(redArrow, turnBlue, 400, false);
@@ -397,14 +397,14 @@ public class ScoreBoardVersion2 extends RelativeLayout{
 				onTurn = RED_PLAYER;
 				// Adding 1 moves the pivot past the right edge of the blue arrow by the margin
 				// fraction, mirroring the blue case so the arrow lands on the red side.
-				float turnfg = ((float) getResources().getDimension(R.dimen.scoreboard_turn_arrow_margin_version_2)/(float) getResources().getDimension(R.dimen.scoreboard_turn_arrow_w_version_2)) + 1;  
-				RotateAnimation turnBlue = new RotateAnimation(0, 180,
+				float pivotX = (getResources().getDimension(R.dimen.scoreboard_turn_arrow_margin_version_2)/getResources().getDimension(R.dimen.scoreboard_turn_arrow_w_version_2)) + 1;  
+				RotateAnimation turnRed = new RotateAnimation(0, 180,
 						RotateAnimation.RELATIVE_TO_SELF,
-						turnfg, RotateAnimation.RELATIVE_TO_SELF,
+						pivotX, RotateAnimation.RELATIVE_TO_SELF,
 						0.5f );
 				
-				ViewAnimator turnBlueAnim = new ViewAnimator(blueArrow, turnBlue, 400, false);
-				turnBlueAnim.addAnimationListener(new EndAnimationListener() {
+				ViewAnimator turnRedAnim = new ViewAnimator(blueArrow, turnRed, 400, false);
+				turnRedAnim.addAnimationListener(new EndAnimationListener() {
 					
 					@Override
 					public void onAnimationEnd(Animation animation) {
@@ -413,7 +413,7 @@ public class ScoreBoardVersion2 extends RelativeLayout{
 					}
 				});
 				
-				animExec.scheduleAnimation(turnBlueAnim);
+				animExec.scheduleAnimation(turnRedAnim);
 			
 		}else{
 				onTurn = RED_PLAYER;
@@ -463,7 +463,7 @@ public class ScoreBoardVersion2 extends RelativeLayout{
 	 * @param player 0 for blue, otherwise red
 	 */
 	public AbstractAnimator getCountUpPointsAnimator(int player, int value){
-		if(player == 0){
+		if(player == BLUE_PLAYER){
 			return getBlueCountUpPointsAnimator(value); 
 		}else{
 			return getRedCountUpPointsAnimator(value);
@@ -478,8 +478,7 @@ public class ScoreBoardVersion2 extends RelativeLayout{
 		// While a count-up is still running, it is retargeted to the new total instead of starting
 		// a second one; a short pause is returned so the caller still gets something to schedule.
 		if(bluePointsAnimator != null){
-			SemaphorePointsCountUpAnimator countAnim = bluePointsAnimator;
-			countAnim.setTargetValue(bluePoints);
+			bluePointsAnimator.setTargetValue(bluePoints);
 			
 			return new Pause(app.getGlobalTimer(), 50);
 		}
@@ -508,8 +507,7 @@ public class ScoreBoardVersion2 extends RelativeLayout{
 		redPoints += value;
 		
 		if(redPointsAnimator != null){
-			SemaphorePointsCountUpAnimator countAnim = redPointsAnimator;
-			countAnim.setTargetValue(redPoints);
+			redPointsAnimator.setTargetValue(redPoints);
 			
 			return new Pause(app.getGlobalTimer(), 50);
 		}
