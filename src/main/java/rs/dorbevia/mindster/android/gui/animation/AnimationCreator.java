@@ -179,7 +179,7 @@ public class AnimationCreator {
         return text;
     }
 
-    public AbstractAnimator buildAddPointsAnimatorVersion2(final ViewGroup animationLayer, int color, final int count, int[] startPoint, final ScoreBoardVersion2 scoreBoard, final int oldScore) {
+    public AbstractAnimator buildAddPointsAnimatorVersion2(final ViewGroup animationLayer, int color, final int count, int[] startPoint, final ScoreBoardVersion2 scoreBoard, final int player) {
         final TextView label = buildPointsLabel(animationLayer, count, color, startPoint);
         SequenceAnimator animator = new SequenceAnimator();
 
@@ -206,7 +206,7 @@ public class AnimationCreator {
         para.addAnimator(fadeAni);
 
         // The score counts up while the label fades.
-        para.addAnimator(scoreBoard.getCountUpPointsAnimator(oldScore, count));
+        para.addAnimator(scoreBoard.getCountUpPointsAnimator(player, count));
 
         animator.addAnimator(para);
 

@@ -326,12 +326,12 @@ public class GameView extends ControlledView {
      */
     protected AbstractAnimator getBluePointsAnimator(int[] location, int points) {
         return getAnimBuilder().buildAddPointsAnimatorVersion2(getParentActivity().getRootViewGroup(), 
-                R.color.semafor_blue_background, points, location, scoreBoard, 0); 
+                R.color.semafor_blue_background, points, location, scoreBoard, ScoreBoardVersion2.BLUE_PLAYER); 
     }
     
     protected AbstractAnimator getRedPointsAnimator(int[] location, int points) {
         return getAnimBuilder().buildAddPointsAnimatorVersion2(getParentActivity().getRootViewGroup(), 
-                R.color.semafor_red_background, points, location, scoreBoard, 1);
+                R.color.semafor_red_background, points, location, scoreBoard, ScoreBoardVersion2.RED_PLAYER);
     } 
     
     /**
@@ -440,9 +440,9 @@ public class GameView extends ControlledView {
                 - getResources().getDimension(R.dimen.helpkit_w), 0.0f, 0.0f);
         hideAnimation.setInterpolator(new FastOutLinearInInterpolator());
 
-        AbstractAnimator animationIntro = new ViewAnimator(helpKit,
+        AbstractAnimator hideAnimator = new ViewAnimator(helpKit,
                 hideAnimation, 250, false, true);
-        animationIntro.addAnimationListener(new EndAnimationListener() {
+        hideAnimator.addAnimationListener(new EndAnimationListener() {
 
             @Override
             public void onAnimationEnd(Animation animation) {
@@ -451,7 +451,7 @@ public class GameView extends ControlledView {
             
         });
         
-        return animationIntro;
+        return hideAnimator;
     }
     
     /**
@@ -497,9 +497,9 @@ public class GameView extends ControlledView {
         return p;
     }
     
-    protected void startGameIntro(int gameIntroConstant, int time) {
+    protected void startGameIntro(int gameIntroConstant, int descriptionText) {
         AbstractAnimator introAnimation = 
-                gameIntro.getIntroAnimation(gameIntroConstant, getApp(), time);
+                gameIntro.getIntroAnimation(gameIntroConstant, getApp(), descriptionText);
         // The server is told the intro ended only after the animation completes.
         introAnimation.addAnimationListener(new EndAnimationListener() {
 
