@@ -13,6 +13,7 @@ import rs.dorbevia.mindster.android.communication.MessageListener;
 import rs.dorbevia.mindster.android.communication.MessageListenerIF;
 import rs.dorbevia.mindster.android.gui.widget.FontTextView;
 import rs.selvavik.communication.message.ServerEvent;
+import rs.selvavik.player.reward.message.Reward;
 import rs.selvavik.player.store.Item;
 import rs.selvavik.player.store.message.StorageContent;
 
@@ -71,9 +72,9 @@ public class HelpKitVersion2 extends RelativeLayout implements MessageListenerIF
 		totalCount.setText(currentCount + "");
 	}
 
-	public void setPrice(int currentCount) {
-		// Despite the parameter name this is a price index, again 1-based and limited to 1..7.
-		priceCountImage.setImageResource(priceImageRes[currentCount - 1]);
+	public void setPrice(int price) {
+		// This is a price index, again 1-based and limited to 1..7.
+		priceCountImage.setImageResource(priceImageRes[price - 1]);
 	}
 
 	public void setActive(boolean isActive) {
@@ -115,7 +116,7 @@ public class HelpKitVersion2 extends RelativeLayout implements MessageListenerIF
 			public void onMessage(StorageContent message) {
 				for (Item storageItem : message.storage) {
 					// storage item with group 106000 and item 0 holds the help kit count
-					if (storageItem.description.groupId == 106000 && storageItem.description.itemId == 0) {
+					if (storageItem.description.groupId == Reward.TypeHelpKit && storageItem.description.itemId == 0) {
 						updateCount(storageItem.count);
 					}
 				}
