@@ -56,7 +56,7 @@ public class ResultHolderView extends LinearLayout
         resultCircle[1] = (ResultCircleView) findViewById(R.id.result_circle_2);
         resultCircle[2] = (ResultCircleView) findViewById(R.id.result_circle_3);
         resultCircle[3] = (ResultCircleView) findViewById(R.id.result_circle_4);
-        eraseButton = (View) findViewById(R.id.erase_btn);
+        eraseButton = findViewById(R.id.erase_btn);
     }
 
     /*

@@ -463,7 +463,7 @@ public class MyNumberView extends GameView {
         if (findViewById(R.id.bottom_space).getHeight() < (int) getResources().getDimension(R.dimen.my_number_minimum_bottom_height))
             hideButtons();
 
-        ((FontTextView)findViewById(R.id.text_opponent)).setVisibility(VISIBLE);
+        findViewById(R.id.text_opponent).setVisibility(VISIBLE);
         oppEditField.setVisibility(VISIBLE);
 
         oppEditField.setText( R.string.opponent_solving );
