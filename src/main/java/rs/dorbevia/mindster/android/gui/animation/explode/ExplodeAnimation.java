@@ -33,17 +33,17 @@ public class ExplodeAnimation extends AbstractAnimator {
 	protected SurfaceHolder paintSurface;
 	protected Bitmap image;
 	
-	public ExplodeAnimation(SurfaceHolder canvas, Bitmap image) {
-		this.paintSurface = canvas;
+	public ExplodeAnimation(SurfaceHolder holder, Bitmap image) {
+		this.paintSurface = holder;
 		// Resolution is the surface width, so speeds scale with screen width.
-		this.resolution = canvas.getSurfaceFrame().width();
+		this.resolution = holder.getSurfaceFrame().width();
 		this.image = image;
 		
 		this.alfaInterpolator = new AlphaInterpolator();
 	}
 	
-	public ExplodeAnimation(SurfaceHolder canvas, Bitmap image, int[] initPosition) {
-		this(canvas, image);
+	public ExplodeAnimation(SurfaceHolder holder, Bitmap image, int[] initPosition) {
+		this(holder, image);
 		this.initPosition = initPosition;
 	}
 	

@@ -17,13 +17,13 @@ public class ExplosionThread extends Thread {
 	private static double REFRESH_PERIOD = 20D;
 	
 	private static ExplosionThread instance;
-	private ConcurrentLinkedQueue<ExplodeAnimation> animator;
+	private ConcurrentLinkedQueue<ExplodeAnimation> animators;
 	private HashMap<ExplodeAnimation, Long> startTime = new HashMap<ExplodeAnimation, Long>();
 	private boolean running;
 	private boolean exited;
 	
 	private ExplosionThread() {
-		this.animator = new ConcurrentLinkedQueue<ExplodeAnimation>();
+		this.animators = new ConcurrentLinkedQueue<ExplodeAnimation>();
 	}
 	
 	public static ExplosionThread instance() {
@@ -39,7 +39,7 @@ public class ExplosionThread extends Thread {
 			instance().addAnimator(animator);
 			return;
 		}
-		this.animator.add(animator);
+		this.animators.add(animator);
 		this.startTime.put(animator, System.currentTimeMillis());
 		
 		// A Thread can start only once; the running flag stops a second start.
@@ -50,20 +50,20 @@ public class ExplosionThread extends Thread {
 	}
 	
 	public synchronized void removeAnimator(ExplodeAnimation animator) {
-		this.animator.remove(animator);
+		this.animators.remove(animator);
 		this.startTime.remove(animator);
-		if(this.animator.isEmpty())
+		if(this.animators.isEmpty())
 			instance = null;
 	}
 	
 	public synchronized void cancelAnimator(ExplodeAnimation animator) {
 		this.removeAnimator(animator);
-		SurfaceHolder canvas = animator.getPaintSurface();
+		SurfaceHolder holder = animator.getPaintSurface();
 		// lockCanvas can return null when the surface is unavailable, so nothing is drawn then.
-		Canvas c = canvas.lockCanvas();
+		Canvas c = holder.lockCanvas();
 		if (c != null) {
 			this.clearCanvas(c);
-			canvas.unlockCanvasAndPost(c);
+			holder.unlockCanvasAndPost(c);
 		}
 	}
 	
@@ -79,7 +79,7 @@ public class ExplosionThread extends Thread {
 		
 		while(true) {
 			synchronized (this) {
-				ExplodeAnimation toDraw = this.animator.peek();
+				ExplodeAnimation toDraw = this.animators.peek();
 				// The thread ends once no animations remain.
 				if(toDraw == null) {
 					this.exited = true;
@@ -93,7 +93,7 @@ public class ExplosionThread extends Thread {
 				if(canvas != null)
 					this.clearCanvas(canvas);
 				
-				for(ExplodeAnimation anim : this.animator) {
+				for(ExplodeAnimation anim : this.animators) {
 					// Each animation's time counts from when it was added.
 					double elapsedTime = (double) (System.currentTimeMillis()-this.startTime.get(anim));
 					
@@ -105,7 +105,7 @@ public class ExplosionThread extends Thread {
 					}
 					
 					if(canvas != null)
-						anim.draw(canvas, (double) elapsedTime, anim.getCurrentAlfa((float)elapsedTime));
+						anim.draw(canvas, elapsedTime, anim.getCurrentAlfa((float)elapsedTime));
 				}
 				
 				if(canvas != null)
