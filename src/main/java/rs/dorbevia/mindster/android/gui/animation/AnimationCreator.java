@@ -555,10 +555,10 @@ public class AnimationCreator {
         ParallelAnimator animator = new ParallelAnimator();
         // The icons slide in from three spacings to the left while the background turns by a
         // quarter.
-        int fps = (int) res.getDimension(R.dimen.settings_between_buttons);
+        int spacing = (int) res.getDimension(R.dimen.settings_between_buttons);
         AbstractAnimator a;
         TranslateAnimation ta = new TranslateAnimation(
-                fps * -3,
+                spacing * -3,
                 0,
                 0,
                 0
@@ -596,11 +596,11 @@ public class AnimationCreator {
         ParallelAnimator animator = new ParallelAnimator();
         // The reverse of showing: the icons slide out three spacings left and are hidden at the
         // end.
-        int fps = (int) res.getDimension(R.dimen.settings_between_buttons);
+        int spacing = (int) res.getDimension(R.dimen.settings_between_buttons);
         AbstractAnimator a;
         TranslateAnimation ta = new TranslateAnimation(
                 0,
-                fps * -3,
+                spacing * -3,
                 0,
                 0
         );
@@ -634,7 +634,7 @@ public class AnimationCreator {
     }
 
 
-    public AbstractAnimator buildScrambleLettersAnimation(final TextButton[] tficbs) {
+    public AbstractAnimator buildScrambleLettersAnimation(final TextButton[] letterButtons) {
 
         // Letters change every 50 ms for up to ten seconds; the caller stops it earlier when the
         // real letters are known.
@@ -667,7 +667,7 @@ public class AnimationCreator {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                for (TextButton t : tficbs) {
+                for (TextButton t : letterButtons) {
                     t.setText(hunLetters[rand.nextInt(hunLetters.length)]);
                 }
             }
@@ -677,24 +677,24 @@ public class AnimationCreator {
         return animation;
     }
 
-    public AbstractAnimator buildTrashingAnimator(final View v, int dur, final double fps) {
+    public AbstractAnimator buildTrashingAnimator(final View v, int dur, final double amplitude) {
 
         TranslateAnimation ta = new TranslateAnimation(
                 Animation.ABSOLUTE, 0,
                 Animation.ABSOLUTE, 0,
                 Animation.ABSOLUTE, 0,
-                Animation.ABSOLUTE, Math.round(-fps)
+                Animation.ABSOLUTE, Math.round(-amplitude)
         );
         // Each step starts where the one before ended, so the view swings past its rest point with
-        // smaller swings: up by fps, then 0.6, 0.42, 0.3, 0.18 and 0.09 of it, and back to 0.
+        // smaller swings: up by amplitude, then 0.6, 0.42, 0.3, 0.18 and 0.09 of it, and back to 0.
         ta.setInterpolator(new DecelerateInterpolator());
         ta.setDuration(dur);
 
         TranslateAnimation ta1 = new TranslateAnimation(
                 Animation.ABSOLUTE, 0,
                 Animation.ABSOLUTE, 0,
-                Animation.ABSOLUTE, Math.round(-fps),
-                Animation.ABSOLUTE, Math.round(0.6 * fps)
+                Animation.ABSOLUTE, Math.round(-amplitude),
+                Animation.ABSOLUTE, Math.round(0.6 * amplitude)
         );
         ta1.setInterpolator(new AccelerateDecelerateInterpolator());
         ta1.setDuration(dur);
@@ -702,8 +702,8 @@ public class AnimationCreator {
         TranslateAnimation ta2 = new TranslateAnimation(
                 Animation.ABSOLUTE, 0,
                 Animation.ABSOLUTE, 0,
-                Animation.ABSOLUTE, Math.round(0.6 * fps),
-                Animation.ABSOLUTE, Math.round(-0.42 * fps)
+                Animation.ABSOLUTE, Math.round(0.6 * amplitude),
+                Animation.ABSOLUTE, Math.round(-0.42 * amplitude)
         );
         ta2.setInterpolator(new AccelerateDecelerateInterpolator());
         ta2.setDuration(dur);
@@ -711,8 +711,8 @@ public class AnimationCreator {
         TranslateAnimation ta3 = new TranslateAnimation(
                 Animation.ABSOLUTE, 0,
                 Animation.ABSOLUTE, 0,
-                Animation.ABSOLUTE, Math.round(-0.42 * fps),
-                Animation.ABSOLUTE, Math.round(0.3 * fps)
+                Animation.ABSOLUTE, Math.round(-0.42 * amplitude),
+                Animation.ABSOLUTE, Math.round(0.3 * amplitude)
         );
         ta3.setInterpolator(new AccelerateDecelerateInterpolator());
         ta3.setDuration(dur);
@@ -720,8 +720,8 @@ public class AnimationCreator {
         TranslateAnimation ta4 = new TranslateAnimation(
                 Animation.ABSOLUTE, 0,
                 Animation.ABSOLUTE, 0,
-                Animation.ABSOLUTE, Math.round(0.3 * fps),
-                Animation.ABSOLUTE, Math.round(-0.18 * fps)
+                Animation.ABSOLUTE, Math.round(0.3 * amplitude),
+                Animation.ABSOLUTE, Math.round(-0.18 * amplitude)
         );
         ta4.setInterpolator(new AccelerateDecelerateInterpolator());
         ta4.setDuration(dur);
@@ -729,8 +729,8 @@ public class AnimationCreator {
         TranslateAnimation ta5 = new TranslateAnimation(
                 Animation.ABSOLUTE, 0,
                 Animation.ABSOLUTE, 0,
-                Animation.ABSOLUTE, Math.round(-0.18 * fps),
-                Animation.ABSOLUTE, Math.round(0.09 * fps)
+                Animation.ABSOLUTE, Math.round(-0.18 * amplitude),
+                Animation.ABSOLUTE, Math.round(0.09 * amplitude)
         );
         ta5.setInterpolator(new AccelerateDecelerateInterpolator());
         ta5.setDuration(dur);
@@ -738,7 +738,7 @@ public class AnimationCreator {
         TranslateAnimation ta6 = new TranslateAnimation(
                 Animation.ABSOLUTE, 0,
                 Animation.ABSOLUTE, 0,
-                Animation.ABSOLUTE, Math.round(0.09 * fps),
+                Animation.ABSOLUTE, Math.round(0.09 * amplitude),
                 Animation.ABSOLUTE, 0
         );
         ta6.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -756,12 +756,12 @@ public class AnimationCreator {
         return sq;
     }
 
-    public AbstractAnimator buildTrashingAnimatorHorizontal(final View v, int dur, final double fps) {
+    public AbstractAnimator buildTrashingAnimatorHorizontal(final View v, int dur, final double amplitude) {
 
-        // The swings shrink by half each time (0.4, 0.2, 0.1, 0.05, 0.025 of fps) and the
+        // The swings shrink by half each time (0.4, 0.2, 0.1, 0.05, 0.025 of amplitude) and the
         // durations by 0.8 each time, so the shaking gets faster as it settles.
         TranslateAnimation ta = new TranslateAnimation(
-                Animation.ABSOLUTE, Math.round(-fps),
+                Animation.ABSOLUTE, Math.round(-amplitude),
                 Animation.ABSOLUTE, 0,
                 Animation.ABSOLUTE, 0,
                 Animation.ABSOLUTE, 0
@@ -771,7 +771,7 @@ public class AnimationCreator {
 
         TranslateAnimation ta1 = new TranslateAnimation(
                 Animation.ABSOLUTE, 0,
-                Animation.ABSOLUTE, Math.round(-0.4 * fps),
+                Animation.ABSOLUTE, Math.round(-0.4 * amplitude),
                 Animation.ABSOLUTE, 0,
                 Animation.ABSOLUTE, 0
         );
@@ -779,7 +779,7 @@ public class AnimationCreator {
         ta1.setDuration((long) (dur * 0.64f));
 
         TranslateAnimation ta2 = new TranslateAnimation(
-                Animation.ABSOLUTE, Math.round(-0.4 * fps),
+                Animation.ABSOLUTE, Math.round(-0.4 * amplitude),
                 Animation.ABSOLUTE, 0,
                 Animation.ABSOLUTE, 0,
                 Animation.ABSOLUTE, 0
@@ -789,7 +789,7 @@ public class AnimationCreator {
 
         TranslateAnimation ta3 = new TranslateAnimation(
                 Animation.ABSOLUTE, 0,
-                Animation.ABSOLUTE, Math.round(-0.2 * fps),
+                Animation.ABSOLUTE, Math.round(-0.2 * amplitude),
                 Animation.ABSOLUTE, 0,
                 Animation.ABSOLUTE, 0
         );
@@ -797,7 +797,7 @@ public class AnimationCreator {
         ta3.setDuration((long) (dur * 0.512f));
 
         TranslateAnimation ta4 = new TranslateAnimation(
-                Animation.ABSOLUTE, Math.round(-0.2 * fps),
+                Animation.ABSOLUTE, Math.round(-0.2 * amplitude),
                 Animation.ABSOLUTE, 0,
                 Animation.ABSOLUTE, 0,
                 Animation.ABSOLUTE, 0
@@ -807,7 +807,7 @@ public class AnimationCreator {
 
         TranslateAnimation ta5 = new TranslateAnimation(
                 Animation.ABSOLUTE, 0,
-                Animation.ABSOLUTE, Math.round(-0.1 * fps),
+                Animation.ABSOLUTE, Math.round(-0.1 * amplitude),
                 Animation.ABSOLUTE, 0,
                 Animation.ABSOLUTE, 0
         );
@@ -815,7 +815,7 @@ public class AnimationCreator {
         ta5.setDuration((long) (dur * 0.4096f));
 
         TranslateAnimation ta6 = new TranslateAnimation(
-                Animation.ABSOLUTE, Math.round(-0.1 * fps),
+                Animation.ABSOLUTE, Math.round(-0.1 * amplitude),
                 Animation.ABSOLUTE, 0,
                 Animation.ABSOLUTE, 0,
                 Animation.ABSOLUTE, 0
@@ -825,7 +825,7 @@ public class AnimationCreator {
 
         TranslateAnimation ta7 = new TranslateAnimation(
                 Animation.ABSOLUTE, 0,
-                Animation.ABSOLUTE, Math.round(-0.05 * fps),
+                Animation.ABSOLUTE, Math.round(-0.05 * amplitude),
                 Animation.ABSOLUTE, 0,
                 Animation.ABSOLUTE, 0
         );
@@ -833,7 +833,7 @@ public class AnimationCreator {
         ta7.setDuration((long) (dur * 0.3258f));
 
         TranslateAnimation ta8 = new TranslateAnimation(
-                Animation.ABSOLUTE, Math.round(-0.05 * fps),
+                Animation.ABSOLUTE, Math.round(-0.05 * amplitude),
                 Animation.ABSOLUTE, 0,
                 Animation.ABSOLUTE, 0,
                 Animation.ABSOLUTE, 0
@@ -843,7 +843,7 @@ public class AnimationCreator {
 
         TranslateAnimation ta9 = new TranslateAnimation(
                 Animation.ABSOLUTE, 0,
-                Animation.ABSOLUTE, Math.round(-0.025 * fps),
+                Animation.ABSOLUTE, Math.round(-0.025 * amplitude),
                 Animation.ABSOLUTE, 0,
                 Animation.ABSOLUTE, 0
         );
@@ -851,7 +851,7 @@ public class AnimationCreator {
         ta9.setDuration((long) (dur * 0.26f));
 
         TranslateAnimation ta10 = new TranslateAnimation(
-                Animation.ABSOLUTE, Math.round(-0.025 * fps),
+                Animation.ABSOLUTE, Math.round(-0.025 * amplitude),
                 Animation.ABSOLUTE, 0,
                 Animation.ABSOLUTE, 0,
                 Animation.ABSOLUTE, 0
@@ -1002,14 +1002,14 @@ public class AnimationCreator {
                                                                  final TextButton digit2,
                                                                  final TextButton digit3,
                                                                  final TextButton digit4,
-                                                                 final TextButton op1,
-                                                                 final TextButton op2) {
+                                                                 final TextButton offer1,
+                                                                 final TextButton offer2) {
 
         AbstractAnimator animation = new CountDownAnimator(globalTimer, 10000, 50) {
             private Random rand = new Random();
             private String[] smallNumbers = new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9"};
-            private String[] bb_1 = new String[]{"10", "15", "20"};
-            private String[] bb_2 = new String[]{"25", "50", "75", "100"};
+            private String[] mediumNumbers = new String[]{"10", "15", "20"};
+            private String[] bigNumbers = new String[]{"25", "50", "75", "100"};
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -1021,8 +1021,8 @@ public class AnimationCreator {
                 digit3.setText(smallNumbers[rand.nextInt(9)]);
                 digit4.setText(smallNumbers[rand.nextInt(9)]);
 
-                op1.setText(bb_1[rand.nextInt(3)]);
-                op2.setText(bb_2[rand.nextInt(4)]);
+                offer1.setText(mediumNumbers[rand.nextInt(3)]);
+                offer2.setText(bigNumbers[rand.nextInt(4)]);
             }
 
         };
@@ -1031,7 +1031,7 @@ public class AnimationCreator {
     }
 
     public AbstractAnimator buildScrambleNumbersAnimation(final FontTextView target,
-                                                                 final FontTextView[] fics) {
+                                                                 final FontTextView[] numberViews) {
 
         AbstractAnimator animation = new CountDownAnimator(globalTimer, 10000, 50) {
 
@@ -1040,23 +1040,23 @@ public class AnimationCreator {
                 // Math.round(Math.random() * 149) gives 0 to 149, so the target shows 50 to 199.
                 target.setText((Math.round(Math.random() * 149) + 50) + "");
 
-                // fics needs at least 15 entries; each group of four (three for the last) shows 0
+                // numberViews needs at least 15 entries; each group of four (three for the last) shows 0
                 // to 15 plus 0, 15, 30 or 45, so neighbouring groups can share their edge value.
-                fics[0].setText("" + Math.round(Math.random() * 15));
-                fics[1].setText("" + Math.round(Math.random() * 15));
-                fics[2].setText("" + Math.round(Math.random() * 15));
-                fics[3].setText("" + Math.round(Math.random() * 15));
-                fics[4].setText("" + (Math.round(Math.random() * 15) + 15));
-                fics[5].setText("" + (Math.round(Math.random() * 15) + 15));
-                fics[6].setText("" + (Math.round(Math.random() * 15) + 15));
-                fics[7].setText("" + (Math.round(Math.random() * 15) + 15));
-                fics[8].setText("" + (Math.round(Math.random() * 15) + 30));
-                fics[9].setText("" + (Math.round(Math.random() * 15) + 30));
-                fics[10].setText("" + (Math.round(Math.random() * 15) + 30));
-                fics[11].setText("" + (Math.round(Math.random() * 15) + 30));
-                fics[12].setText("" + (Math.round(Math.random() * 15) + 45));
-                fics[13].setText("" + (Math.round(Math.random() * 15) + 45));
-                fics[14].setText("" + (Math.round(Math.random() * 15) + 45));
+                numberViews[0].setText("" + Math.round(Math.random() * 15));
+                numberViews[1].setText("" + Math.round(Math.random() * 15));
+                numberViews[2].setText("" + Math.round(Math.random() * 15));
+                numberViews[3].setText("" + Math.round(Math.random() * 15));
+                numberViews[4].setText("" + (Math.round(Math.random() * 15) + 15));
+                numberViews[5].setText("" + (Math.round(Math.random() * 15) + 15));
+                numberViews[6].setText("" + (Math.round(Math.random() * 15) + 15));
+                numberViews[7].setText("" + (Math.round(Math.random() * 15) + 15));
+                numberViews[8].setText("" + (Math.round(Math.random() * 15) + 30));
+                numberViews[9].setText("" + (Math.round(Math.random() * 15) + 30));
+                numberViews[10].setText("" + (Math.round(Math.random() * 15) + 30));
+                numberViews[11].setText("" + (Math.round(Math.random() * 15) + 30));
+                numberViews[12].setText("" + (Math.round(Math.random() * 15) + 45));
+                numberViews[13].setText("" + (Math.round(Math.random() * 15) + 45));
+                numberViews[14].setText("" + (Math.round(Math.random() * 15) + 45));
 
             }
 
@@ -1330,15 +1330,15 @@ public class AnimationCreator {
             SequenceAnimator animator = new SequenceAnimator();
 
             // Final copy so the listener below can read the new rank.
-            final int elonti = finalRank;
+            final int newRank = finalRank;
 
             // The new titles are set at the end of the pause, between the two counts.
             Pause p = new Pause(globalTimer, duration / 6);
             p.addAnimationListener(new EndAnimationListener() {
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    titlebar.setCurrentTitle(elonti);
-                    titlebar.setNextTitle(elonti+1);
+                    titlebar.setCurrentTitle(newRank);
+                    titlebar.setNextTitle(newRank+1);
                 }
             });
 
@@ -1362,7 +1362,7 @@ public class AnimationCreator {
         } else {
             SequenceAnimator animator = new SequenceAnimator();
 
-            final int elonti = finalRank;
+            final int newRank = finalRank;
 
             final int fillPhase1 = finalRank * 100 - (int) currentRating;
             AbstractAnimator fillAni1 = new CountDownAnimator(globalTimer, duration / 3, 50) {
@@ -1391,7 +1391,7 @@ public class AnimationCreator {
                 public void onTick(long millisUntilFinished) {
                     // Like phase one, fillPhase2 is drawn over the phase, and the end listener
                     // sets the exact final rating.
-                    double value = elonti*100 + fillPhase2*(duration - millisUntilFinished)/duration;
+                    double value = newRank*100 + fillPhase2*(duration - millisUntilFinished)/duration;
 
                     ratingBar.setProgress((int) Math.round(value));
                 }
@@ -1409,7 +1409,7 @@ public class AnimationCreator {
                 public void onAnimationEnd(Animation animation) {
                     // Raising the maximum to the top of the new rank must happen before phase two,
                     // or progress above the old maximum would be clamped.
-                    ratingBar.setMax(elonti*100+100);
+                    ratingBar.setMax(newRank*100+100);
                 }
             });
 
@@ -1526,14 +1526,14 @@ public class AnimationCreator {
     public AbstractAnimator buildRatingFillAnimation(final ProgressBar ratingBar, final double currentValue, final double change/*delta*/,
                                                      final long duration) {
 
-        AbstractAnimator boosterFillAni = new CountDownAnimator(globalTimer, duration, 50) {
+        AbstractAnimator ratingFillAni = new CountDownAnimator(globalTimer, duration, 50) {
             @Override
             public void onTick(long millisUntilFinished) {
                 double value = currentValue + change*(duration - millisUntilFinished)/duration;
                 ratingBar.setProgress((int) Math.round(value));
             }
         };
-        boosterFillAni.addAnimationListener(new EndAnimationListener() {
+        ratingFillAni.addAnimationListener(new EndAnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
                 double value = currentValue + change;
@@ -1541,7 +1541,7 @@ public class AnimationCreator {
             }
         });
 
-        return boosterFillAni;
+        return ratingFillAni;
     }
 
     public AbstractAnimator buildParticleFlyAnimation(final ViewGroup container, final ImageView particle, final int[] start, final int[] end, final long duration) {
@@ -1659,8 +1659,8 @@ public class AnimationCreator {
                 // share of time left has fallen to it or below, so the value stays in step with
                 // time. When newV equals oldV this divides zero by zero, gives NaN, and no step is
                 // ever taken.
-                double blah = Math.abs((newV - currentValue)/(newV - oldV));
-                if (((millisUntilFinished * 1.0)/duration) <= blah) {
+                double remainingShare = Math.abs((newV - currentValue)/(newV - oldV));
+                if (((millisUntilFinished * 1.0)/duration) <= remainingShare) {
                     if (newV > oldV) {
                         // Each step adds or subtracts a fixed amount, so the shown value can go
                         // past newV by part of a step; the end listener writes the exact target.
