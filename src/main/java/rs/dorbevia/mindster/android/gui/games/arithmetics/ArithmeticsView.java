@@ -378,65 +378,65 @@ public class ArithmeticsView extends GameView {
             currentImage = null;
             // element codes: 1-5 numbers, 10-13 operations, 20/21 parentheses
             switch (byteElement) {
-                case 20:
+                case Expression.PARENTHESES_OPEN:
                     currentImage = signImageSeq[signSeqIterator][seqInnerIterator];
                     currentImage.setImageResource(ParenthesesOpen);
                     currentImage = signImageSeq[signSeqIterator][seqInnerIterator++];
                     break;
-                case 21:
+                case Expression.PARENTHESES_CLOSE:
                     currentImage = signImageSeq[signSeqIterator][seqInnerIterator];
                     currentImage.setImageResource(ParenthesesClose);
                     currentImage = signImageSeq[signSeqIterator][seqInnerIterator++];
                     break;
-                case 10:
+                case Expression.OPERATION_ADD:
                     currentImage = signImageSeq[signSeqIterator][seqInnerIterator];
                     currentImage.setImageResource(OperationAdd);
                     currentImage = signImageSeq[signSeqIterator][seqInnerIterator++];
                     break;
-                case 11:
+                case Expression.OPERATION_SUBSTRACT:
                     currentImage = signImageSeq[signSeqIterator][seqInnerIterator];
                     currentImage.setImageResource(OperationSubstract);
                     currentImage = signImageSeq[signSeqIterator][seqInnerIterator++];
                     break;
-                case 12:
+                case Expression.OPERATION_MULTIPLY:
                     currentImage = signImageSeq[signSeqIterator][seqInnerIterator];
                     currentImage.setImageResource(OperationMultiply);
                     currentImage = signImageSeq[signSeqIterator][seqInnerIterator++];
                     break;
-                case 13:
+                case Expression.OPERATION_DIVIDE:
                     currentImage = signImageSeq[signSeqIterator][seqInnerIterator];
                     currentImage.setImageResource(OperationDivide);
                     currentImage = signImageSeq[signSeqIterator][seqInnerIterator++];
                     break;
-                case 1:
+                case Expression.NUM_1:
                     currentImage = numberImages[numberIterator];
                     currentImage.setImageResource(Number1);
                     currentImage = numberImages[numberIterator++];
                     signSeqIterator++;
                     seqInnerIterator = 0;
                     break;
-                case 2:
+                case Expression.NUM_2:
                     currentImage = numberImages[numberIterator];
                     currentImage.setImageResource(Number2);
                     currentImage = numberImages[numberIterator++];
                     signSeqIterator++;
                     seqInnerIterator = 0;
                     break;
-                case 3:
+                case Expression.NUM_3:
                     currentImage = numberImages[numberIterator];
                     currentImage.setImageResource(Number3);
                     currentImage = numberImages[numberIterator++];
                     signSeqIterator++;
                     seqInnerIterator = 0;
                     break;
-                case 4:
+                case Expression.NUM_4:
                     currentImage = numberImages[numberIterator];
                     currentImage.setImageResource(Number4);
                     currentImage = numberImages[numberIterator++];
                     signSeqIterator++;
                     seqInnerIterator = 0;
                     break;
-                case 5:
+                case Expression.NUM_5:
                     currentImage = numberImages[numberIterator];
                     currentImage.setImageResource(Number5);
                     currentImage = numberImages[numberIterator++];

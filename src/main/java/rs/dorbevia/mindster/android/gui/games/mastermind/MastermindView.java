@@ -171,7 +171,7 @@ public class MastermindView extends GameView {
 					// pressed, so it acts on the current guessingIndex.
 					if (guessingIndex > 0) {
 						--guessingIndex;
-						resultHolderView.setCircle(guessingIndex, 0);
+						resultHolderView.setCircle(guessingIndex, ColorCircleView.Transparent);
 						currentSolution[guessingIndex] = 0;
 						okButton[resultHolderIndex].setVisibility(View.INVISIBLE);
 					}

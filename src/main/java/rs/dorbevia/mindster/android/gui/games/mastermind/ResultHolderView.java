@@ -73,7 +73,7 @@ public class ResultHolderView extends LinearLayout
     public void clearCircles()
     {
         for (ColorCircleView c : colorCircle)
-            c.setColor(0);
+            c.setColor(ColorCircleView.Transparent);
     }
 
     public void setResult(CombinationResult result)
