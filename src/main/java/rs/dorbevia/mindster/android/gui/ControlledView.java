@@ -124,9 +124,9 @@ public abstract class ControlledView extends FrameLayout implements
 	 * frame instead of crashing the app.
 	 */
 	@Override
-	public void draw(Canvas arg0) {
+	public void draw(Canvas canvas) {
 		try {
-			super.draw(arg0);
+			super.draw(canvas);
 		} catch (NullPointerException e) {
 			// drawing errors are ignored
 		}

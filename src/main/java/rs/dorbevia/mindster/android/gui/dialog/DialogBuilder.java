@@ -146,7 +146,7 @@ public class DialogBuilder {
 		dialog.setText(R.string.dialogs_text_maintain);
 		dialog.addCenterButton(R.string.dialogs_action_ok, new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.close();
 			}
 		});
@@ -159,7 +159,7 @@ public class DialogBuilder {
 		dialog.setText(R.string.dialogs_title_birthday);
 		dialog.addCenterButton(R.string.dialogs_action_ok, new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.close();
 			}
 		});
@@ -172,7 +172,7 @@ public class DialogBuilder {
 		dialog.setText(message);
 		dialog.addCenterButton(R.string.dialogs_action_ok, new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				activity.getApp().getSoundManager().playClick();
 				dialog.close();
 			}
@@ -439,7 +439,7 @@ public class DialogBuilder {
 		dialog.setText(res.getString(R.string.dialog_game_gets_tougher_text));
 		dialog.addCenterButton(R.string.ok, new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				activity.getApp().getSoundManager().playClick();
 				dialog.close();
 			}
@@ -453,7 +453,7 @@ public class DialogBuilder {
 		dialog.setText(res.getString(R.string.dialog_game_gets_tougher_all_text));
 		dialog.addCenterButton(R.string.ok, new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				activity.getApp().getSoundManager().playClick();
 				dialog.close();
 			}
