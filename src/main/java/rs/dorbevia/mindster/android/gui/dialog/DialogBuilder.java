@@ -8,6 +8,7 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 
 import rs.dorbevia.mindster.android.BaseActivity;
+import rs.dorbevia.mindster.android.PlayerController;
 import rs.dorbevia.mindster.android.R;
 import rs.dorbevia.mindster.android.gui.lobby.LobbyActivity;
 import rs.dorbevia.mindster.android.gui.lobby.RankDescriptor;
@@ -231,8 +232,7 @@ public class DialogBuilder {
 	 * Returned without buttons; DialogWeeklyTournamentVersion2 supplies its own controls.
 	 */
 	public DialogBasic buildWeeklyTournamentDialogVersion2(final BaseActivity activity, final PreviousLeagueInfo league) {
-		final DialogWeeklyTournamentVersion2 dialog = new DialogWeeklyTournamentVersion2(activity, league);
-		return dialog;
+		return new DialogWeeklyTournamentVersion2(activity, league);
 	}
 	
 	public DialogDailyTokensVersion2 buildDailyTokensDialogVersion2(final BaseActivity activity, final DailyRewards dailyRewards) {
@@ -242,14 +242,14 @@ public class DialogBuilder {
 	}
 
 	/**
-	 * The literal 20 is passed as the format argument of the out-of-tokens text. Buy closes this
-	 * dialog before opening the token shop, so the two are never open at once.
+	 * PlayerController.gameTokens is passed as the format argument of the out-of-tokens text. Buy
+	 * closes this dialog before opening the token shop, so the two are never open at once.
 	 */
 	public DialogBasic buildInsufficientTokensDialog(final LobbyActivity activity){
 		final DialogInfo dialog = new DialogInfo(activity, DialogInfo.IconTypeInfo);
 		
 		dialog.setTitle(R.string.out_of_tokens);
-		dialog.setText(R.string.out_of_tokens_game, 20);
+		dialog.setText(R.string.out_of_tokens_game, PlayerController.gameTokens);
 		dialog.addCenterButton(R.string.buy, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -262,14 +262,14 @@ public class DialogBuilder {
 	}
 
 	/**
-	 * Same flow as the insufficient-tokens dialog, but with the guest wording; it also passes 20
-	 * as the format argument.
+	 * Same flow as the insufficient-tokens dialog, but with the guest wording; it also passes
+	 * gameTokens as the format argument.
 	 */
 	public DialogBasic buildInsufficientTokensGuestInfoDialog(final LobbyActivity activity){
 		final DialogInfo dialog = new DialogInfo(activity, DialogInfo.IconTypeInfo);
 		
 		dialog.setTitle(R.string.out_of_tokens);
-		dialog.setText(R.string.out_of_tokens_guest, 20);
+		dialog.setText(R.string.out_of_tokens_guest, PlayerController.gameTokens);
 		dialog.addCenterButton(R.string.buy, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -310,54 +310,54 @@ public class DialogBuilder {
 	 * the dialog; Later only closes it.
 	 */
 	public DialogBasic buildRateGameDialog(final BaseActivity activity) {
-		final DialogText exitDialog=new DialogText(activity, activity.getResources().getString(R.string.rate_game));
-		exitDialog.addLeftButton(R.string.rate, new OnClickListener() {
+		final DialogText rateDialog=new DialogText(activity, activity.getResources().getString(R.string.rate_game));
+		rateDialog.addLeftButton(R.string.rate, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				activity.getApp().getSoundManager().playClick();
 				final String appPackageName = activity.getPackageName(); // getPackageName() from Context or Activity object
 				Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName));
 				activity.startNewActivity(rateIntent);
-				exitDialog.close();
+				rateDialog.close();
 			}
 		});
-		exitDialog.addRightButton(R.string.later, new OnClickListener() {
+		rateDialog.addRightButton(R.string.later, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				activity.getApp().getSoundManager().playClick();
-				exitDialog.close();
+				rateDialog.close();
 			}
 		});
-		exitDialog.setText(R.string.would_you_rate_game);
-		exitDialog.setLargeTextSize();
-		return exitDialog;
+		rateDialog.setText(R.string.would_you_rate_game);
+		rateDialog.setLargeTextSize();
+		return rateDialog;
 	}
 	
 	/**
 	 * Same behaviour as the rate dialog, with a yes/no prompt asking for five stars.
 	 */
 	public DialogBasic buildRateGameWithFiveStarsDialog(final BaseActivity activity) {
-		final DialogText exitDialog=new DialogText(activity, activity.getResources().getString(R.string.rate_game));
-		exitDialog.addLeftButton(R.string.yes, new OnClickListener() {
+		final DialogText rateDialog=new DialogText(activity, activity.getResources().getString(R.string.rate_game));
+		rateDialog.addLeftButton(R.string.yes, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				activity.getApp().getSoundManager().playClick();
 				final String appPackageName = activity.getPackageName(); // getPackageName() from Context or Activity object
 				Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName));
 				activity.startNewActivity(rateIntent);
-				exitDialog.close();
+				rateDialog.close();
 			}
 		});
-		exitDialog.addRightButton(R.string.no, new OnClickListener() {
+		rateDialog.addRightButton(R.string.no, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				activity.getApp().getSoundManager().playClick();
-				exitDialog.close();
+				rateDialog.close();
 			}
 		});
-		exitDialog.setText(R.string.would_you_rate_game_with_five_stars);
-		exitDialog.setLargeTextSize();
-		return exitDialog;
+		rateDialog.setText(R.string.would_you_rate_game_with_five_stars);
+		rateDialog.setLargeTextSize();
+		return rateDialog;
 	}
 
 	/**
