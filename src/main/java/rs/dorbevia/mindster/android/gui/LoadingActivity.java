@@ -40,10 +40,10 @@ public class LoadingActivity extends BaseActivity  {
 	private ImageView fbLoginSticker;
 	private RelativeLayout dorbeviaContainer;
 	private ImageView dorbeviaBlueLight;
-	private Bundle saved;
+	private Bundle extras;
 	private FontTextView loadingProgressText;
 	private ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener;
-	private boolean firstStart;
+	private boolean started;
 
 
 
@@ -53,7 +53,7 @@ public class LoadingActivity extends BaseActivity  {
 		setContentView(R.layout.loading_activity);
 		setRootViewGroup((ViewGroup)findViewById(R.id.loading_container));
 
-		saved = this.getIntent().getExtras();
+		extras = this.getIntent().getExtras();
 
 		loadingProgressText = (FontTextView)findViewById(R.id.loading_progress_text);
 
@@ -133,7 +133,7 @@ public class LoadingActivity extends BaseActivity  {
 		loadingProgressContainer.getViewTreeObserver().addOnGlobalLayoutListener(onGlobalLayoutListener);
 
 		// Reset so the first onResume after creation plays the intro exactly once.
-		firstStart = false;
+		started = false;
 
 		FontTextView policy = (FontTextView)findViewById(R.id.policy);
 		policy.setMovementMethod(LinkMovementMethod.getInstance());
@@ -149,15 +149,15 @@ public class LoadingActivity extends BaseActivity  {
 		super.onResume();
 		// Later resumes, such as returning from another activity, skip the intro and login
 		// attempt.
-		if(firstStart) {
+		if(started) {
 			return;
 
 		}
-		firstStart = true;
+		started = true;
 
 		// Coming back from logout skips the intro and auto login and shows the login options at
 		// once.
-		if(saved !=null  && saved.getBoolean("logout")) {
+		if(extras !=null  && extras.getBoolean("logout")) {
 			dorbeviaContainer.setVisibility(View.INVISIBLE);
 			showOptions();
 			return;
@@ -185,17 +185,17 @@ public class LoadingActivity extends BaseActivity  {
 			public void onAnimationEnd(Animation animation) {
 				dorbeviaContainer.setVisibility(View.INVISIBLE);
 
-				startLogging();
+				startLogin();
 			}
 		});
 		animator.play();
 	}
 
 
-	private void startLogging() {
+	private void startLogin() {
 		// If auto login is not possible the user must choose a login method; otherwise the spinner
 		// shows while it runs.
-		if (!getApp().getLoginManager().tryAutoLogin(LoadingActivity.this, saved)) {
+		if (!getApp().getLoginManager().tryAutoLogin(LoadingActivity.this, extras)) {
 			showOptions();
 		}  else {
 			showLoading();
