@@ -272,7 +272,6 @@ public class ShopItem extends RelativeLayout {
         if (type != 2) {
             // With type 1 the points use the booster color; every other type here uses the help
             // color.
-            AnimationCreator animationCreator = activity.getApp().getAnimationBuilder();
             int animColor = (type == 1) ? R.color.gold_mud : R.color.dark_green;
             buyAnimation.addAnimator(
                     activity.getApp().getAnimationBuilder().buildAddPointsAnimatorVersion3(this, animColor, number, pointPosition,
@@ -326,45 +325,45 @@ public class ShopItem extends RelativeLayout {
         AlphaAnimation fadeOutAnimation = new AlphaAnimation(1.0f, 0.0f);
         fadeOutAnimation.setDuration(300L);
 
-        ViewAnimator viewAnimator1 = new ViewAnimator(itemBtn, fadeOutAnimation, false);
-        viewAnimator1.addAnimationListener(new EndAnimationListener() {
+        ViewAnimator viewAnimator = new ViewAnimator(itemBtn, fadeOutAnimation, false);
+        viewAnimator.addAnimationListener(new EndAnimationListener() {
 
             @Override
             public void onAnimationEnd(Animation animation) {
                 itemBtn.setVisibility(INVISIBLE);
             }
         });
-        fadeAnimation.addAnimator(viewAnimator1);
+        fadeAnimation.addAnimator(viewAnimator);
 
-        viewAnimator1 = new ViewAnimator(itemTokenIcon, fadeOutAnimation, false);
-        viewAnimator1.addAnimationListener(new EndAnimationListener() {
+        viewAnimator = new ViewAnimator(itemTokenIcon, fadeOutAnimation, false);
+        viewAnimator.addAnimationListener(new EndAnimationListener() {
 
             @Override
             public void onAnimationEnd(Animation animation) {
                 itemTokenIcon.setVisibility(INVISIBLE);
             }
         });
-        fadeAnimation.addAnimator(viewAnimator1);
+        fadeAnimation.addAnimator(viewAnimator);
 
-        viewAnimator1 = new ViewAnimator(itemPrice, fadeOutAnimation, false);
-        viewAnimator1.addAnimationListener(new EndAnimationListener() {
+        viewAnimator = new ViewAnimator(itemPrice, fadeOutAnimation, false);
+        viewAnimator.addAnimationListener(new EndAnimationListener() {
 
             @Override
             public void onAnimationEnd(Animation animation) {
                 itemPrice.setVisibility(INVISIBLE);
             }
         });
-        fadeAnimation.addAnimator(viewAnimator1);
+        fadeAnimation.addAnimator(viewAnimator);
 
-        viewAnimator1 = new ViewAnimator(itemBuyImage, fadeOutAnimation, false);
-        viewAnimator1.addAnimationListener(new EndAnimationListener() {
+        viewAnimator = new ViewAnimator(itemBuyImage, fadeOutAnimation, false);
+        viewAnimator.addAnimationListener(new EndAnimationListener() {
 
             @Override
             public void onAnimationEnd(Animation animation) {
                 itemBuyImage.setVisibility(INVISIBLE);
             }
         });
-        fadeAnimation.addAnimator(viewAnimator1);
+        fadeAnimation.addAnimator(viewAnimator);
 
         return fadeAnimation;
     }
@@ -375,11 +374,11 @@ public class ShopItem extends RelativeLayout {
      */
     private AbstractAnimator getReShowItemsAnimator() {
         ParallelAnimator fadeAnimation = new ParallelAnimator();
-        AlphaAnimation fadeOutAnimation = new AlphaAnimation(0.0f, 1.0f);
-        fadeOutAnimation.setDuration(300L);
+        AlphaAnimation fadeInAnimation = new AlphaAnimation(0.0f, 1.0f);
+        fadeInAnimation.setDuration(300L);
 
-        ViewAnimator viewAnimator1 = new ViewAnimator(itemBtn, fadeOutAnimation, false);
-        viewAnimator1.addAnimationListener(new StartAnimationListener() {
+        ViewAnimator viewAnimator = new ViewAnimator(itemBtn, fadeInAnimation, false);
+        viewAnimator.addAnimationListener(new StartAnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -387,37 +386,37 @@ public class ShopItem extends RelativeLayout {
                 itemBtn.setVisibility(VISIBLE);
             }
         });
-        fadeAnimation.addAnimator(viewAnimator1);
+        fadeAnimation.addAnimator(viewAnimator);
 
-        viewAnimator1 = new ViewAnimator(itemTokenIcon, fadeOutAnimation, false);
-        viewAnimator1.addAnimationListener(new StartAnimationListener() {
+        viewAnimator = new ViewAnimator(itemTokenIcon, fadeInAnimation, false);
+        viewAnimator.addAnimationListener(new StartAnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
                 itemTokenIcon.setVisibility(VISIBLE);
             }
         });
-        fadeAnimation.addAnimator(viewAnimator1);
+        fadeAnimation.addAnimator(viewAnimator);
 
-        viewAnimator1 = new ViewAnimator(itemPrice, fadeOutAnimation, false);
-        viewAnimator1.addAnimationListener(new StartAnimationListener() {
+        viewAnimator = new ViewAnimator(itemPrice, fadeInAnimation, false);
+        viewAnimator.addAnimationListener(new StartAnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
                 itemPrice.setVisibility(VISIBLE);
             }
         });
-        fadeAnimation.addAnimator(viewAnimator1);
+        fadeAnimation.addAnimator(viewAnimator);
 
-        viewAnimator1 = new ViewAnimator(itemBuyImage, fadeOutAnimation, false);
-        viewAnimator1.addAnimationListener(new StartAnimationListener() {
+        viewAnimator = new ViewAnimator(itemBuyImage, fadeInAnimation, false);
+        viewAnimator.addAnimationListener(new StartAnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
                 itemBuyImage.setVisibility(VISIBLE);
             }
         });
-        fadeAnimation.addAnimator(viewAnimator1);
+        fadeAnimation.addAnimator(viewAnimator);
 
         return fadeAnimation;
     }
