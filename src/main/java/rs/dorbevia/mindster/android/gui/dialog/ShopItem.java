@@ -138,10 +138,10 @@ public class ShopItem extends RelativeLayout {
     public void setType(int type, int subtype) {
         hideNewMarker();
         switch (type) {
-            case 0:
+            case DialogShop.HELP:
                 setHelpType(subtype);
                 break;
-            case 1:
+            case DialogShop.BOOST:
                 setBoosterType(subtype);
                 break;
             default:
@@ -269,10 +269,10 @@ public class ShopItem extends RelativeLayout {
         });
         buyAnimation.addAnimator(pause);
 
-        if (type != 2) {
+        if (type != DialogShop.CHAT) {
             // With type 1 the points use the booster color; every other type here uses the help
             // color.
-            int animColor = (type == 1) ? R.color.gold_mud : R.color.dark_green;
+            int animColor = (type == DialogShop.BOOST) ? R.color.gold_mud : R.color.dark_green;
             buyAnimation.addAnimator(
                     activity.getApp().getAnimationBuilder().buildAddPointsAnimatorVersion3(this, animColor, number, pointPosition,
                             AnimationCreator.AnimationTextSizeInDp,
