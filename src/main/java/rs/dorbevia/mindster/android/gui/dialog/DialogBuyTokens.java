@@ -65,26 +65,24 @@ public class DialogBuyTokens extends DialogComplex {
 	}
 	
 	protected void initializeItems(){
-		// The names are swapped: "height" is derived from screen width minus twice the two side
-		// margins, and "width" is the height of each row.
-		int height = parent.getApp().getDimensionManager().getScreenWidth() -
+		int rowWidth = parent.getApp().getDimensionManager().getScreenWidth() -
 				(int)(parent.getResources().getDimension(R.dimen.dialog_shop_vertical_margin)+
 				parent.getResources().getDimension(R.dimen.dialog_margine_left))*2;
 		// five package rows plus title and subtitle rows
-		int width = (parent.getApp().getDimensionManager().getScreenHeight() -
+		int rowHeight = (parent.getApp().getDimensionManager().getScreenHeight() -
 				(int)(parent.getResources().getDimension(R.dimen.dialog_header_hight)+
 				(int)parent.getResources().getDimension(R.dimen.dialog_buy_help_horizontal_margin)*2+
 				parent.getResources().getDimension(R.dimen.buy_item_inner_margin)*8))/7;
 		// The title and subtitle get the row height, with text at a half and a quarter of it; for
 		// a 140 px row that is 70 px and 35 px.
 		FontTextView title = ((FontTextView)contentHolder.findViewById(R.id.buy_dialog_title));
-		FontTextView dialog_shop_desc = ((FontTextView)contentHolder.findViewById(R.id.buy_dialog_subtitle));
-		title.getLayoutParams().height = width;
-		dialog_shop_desc.getLayoutParams().height = width;
-		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, width / 2);
-		dialog_shop_desc.setTextSize(TypedValue.COMPLEX_UNIT_PX, width / 4);
+		FontTextView subtitle = ((FontTextView)contentHolder.findViewById(R.id.buy_dialog_subtitle));
+		title.getLayoutParams().height = rowHeight;
+		subtitle.getLayoutParams().height = rowHeight;
+		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, rowHeight / 2);
+		subtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, rowHeight / 4);
 		title.setText(parent.getApp().getResources().getString(R.string.tokens));
-		dialog_shop_desc.setText(parent.getApp().getResources().getString(R.string.tokens_desc));
+		subtitle.setText(parent.getApp().getResources().getString(R.string.tokens_desc));
         //set items' resources
         items[0] = (BuyTokensItem)contentHolder.findViewById(R.id.item_5);
         items[1] = (BuyTokensItem)contentHolder.findViewById(R.id.item_4);
@@ -93,8 +91,8 @@ public class DialogBuyTokens extends DialogComplex {
         items[4] = (BuyTokensItem)contentHolder.findViewById(R.id.item_1);
         
         for(int i=0; i<5; i++){
-        	items[i].getLayoutParams().height = width;
-        	items[i].initViews(width, height);
+        	items[i].getLayoutParams().height = rowHeight;
+        	items[i].initViews(rowHeight, rowWidth);
         }
     	
         //set up shop header
@@ -110,10 +108,10 @@ public class DialogBuyTokens extends DialogComplex {
 		bestBuySticker = (ImageView)contentHolder.findViewById(R.id.best_buy_tokens_image);
 		// The sticker is five sixths of the row height wide and five eighths tall, and is offset
 		// up and left by one sixth; for a 120 px row that gives 100 by 75 with a -20 margin.
-		int stickerWidth = (int)((width*5f)/6f);
-		int stickerHeight = (int)((width*5f)/8f);
+		int stickerWidth = (int)((rowHeight*5f)/6f);
+		int stickerHeight = (int)((rowHeight*5f)/8f);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(stickerWidth, stickerHeight);
-		int margin = -(int)(width/6f);
+		int margin = -(int)(rowHeight/6f);
 		lp.setMargins(margin, margin, 0, 0);
 		lp.addRule(RelativeLayout.ALIGN_TOP, R.id.item_1);
 		lp.addRule(RelativeLayout.ALIGN_LEFT, R.id.item_1);

@@ -22,21 +22,21 @@ public class DialogBuyTokensDisabled extends DialogBuyTokens {
 
 	@Override
 	protected void initializeItems(){
-		int width = (parent.getApp().getDimensionManager().getScreenHeight() -
+		int rowHeight = (parent.getApp().getDimensionManager().getScreenHeight() -
 				(int)(parent.getResources().getDimension(R.dimen.dialog_header_hight)+
 				(int)parent.getResources().getDimension(R.dimen.dialog_buy_help_horizontal_margin)*2+
 				parent.getResources().getDimension(R.dimen.buy_item_inner_margin)*8))/7;
 		FontTextView title = ((FontTextView)contentHolder.findViewById(R.id.buy_dialog_title));
-		FontTextView dialog_shop_desc = ((FontTextView)contentHolder.findViewById(R.id.buy_dialog_subtitle));
-		title.getLayoutParams().height = width;
+		FontTextView subtitle = ((FontTextView)contentHolder.findViewById(R.id.buy_dialog_subtitle));
+		title.getLayoutParams().height = rowHeight;
 		// The subtitle is three rows tall to fit the longer notice.
-		dialog_shop_desc.getLayoutParams().height = width*3;
-		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, width / 2);
-		dialog_shop_desc.setTextSize(TypedValue.COMPLEX_UNIT_PX, width / 4);
+		subtitle.getLayoutParams().height = rowHeight*3;
+		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, rowHeight / 2);
+		subtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, rowHeight / 4);
 		title.setText(parent.getApp().getResources().getString(R.string.tokens));
-		dialog_shop_desc.setText(parent.getApp().getResources().getString(R.string.tokens_desc));
+		subtitle.setText(parent.getApp().getResources().getString(R.string.tokens_desc));
 		// This replaces the resource text set on the line above with a fixed English notice.
-		dialog_shop_desc.setText("We are really sorry, but this service is temporarily unavailable. "
+		subtitle.setText("We are really sorry, but this service is temporarily unavailable. "
 				+ "In the meantime, you can buy Brainster tokens on Facebook (go to Brainster Quiz in-game store). ");
 	
         //set up shop header
@@ -50,10 +50,10 @@ public class DialogBuyTokensDisabled extends DialogBuyTokens {
 		
 		//set best buy ribbon
 		bestBuySticker = (ImageView)contentHolder.findViewById(R.id.best_buy_tokens_image);
-		int stickerWidth = (int)((width*5f)/6f);
-		int stickerHeight = (int)((width*5f)/8f);
+		int stickerWidth = (int)((rowHeight*5f)/6f);
+		int stickerHeight = (int)((rowHeight*5f)/8f);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(stickerWidth, stickerHeight);
-		int margin = -(int)(width/6f);
+		int margin = -(int)(rowHeight/6f);
 		lp.setMargins(margin, margin, 0, 0);
 		lp.addRule(RelativeLayout.ALIGN_TOP, R.id.item_1);
 		lp.addRule(RelativeLayout.ALIGN_LEFT, R.id.item_1);
