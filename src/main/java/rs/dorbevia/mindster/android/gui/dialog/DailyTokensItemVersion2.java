@@ -46,21 +46,21 @@ public class DailyTokensItemVersion2 extends RelativeLayout {
 	/**
 	 * day is 1-based and selects the coin image, so it must be 1..5 or prizeRes throws. Days
 	 * before todayDay show a static check mark, todayDay shows the today marker, and later days
-	 * show a "day N" label. Widths follow height, e.g. height 100 gives a 60px inner background
-	 * and 30px count and icon. The check mark is 0.88 by 0.8 of width and starts 70px in.
+	 * show a "day N" label. Widths follow itemWidth, e.g. itemWidth 100 gives a 60px inner background
+	 * and 30px count and icon. The check mark is 0.88 by 0.8 of itemHeight and starts 70px in.
 	 */
-	public void setDay(int height, int width, int day, int count, int todayDay) {
+	public void setDay(int itemWidth, int itemHeight, int day, int count, int todayDay) {
 		ViewGroup.LayoutParams params = behindImage.getLayoutParams();
-		params.width = (int) (height * 0.6f);
+		params.width = (int) (itemWidth * 0.6f);
 		params = tokenCount.getLayoutParams();
-		params.width = (int) (height * 0.3f);
+		params.width = (int) (itemWidth * 0.3f);
 		params = tokensImage.getLayoutParams();
-		params.width = (int) (height * 0.3f);
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((int) (width * 0.88f), (int) (width * 0.8f));
-		lp.setMargins((int) (height * 0.7), 0, 0, 0);
+		params.width = (int) (itemWidth * 0.3f);
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((int) (itemHeight * 0.88f), (int) (itemHeight * 0.8f));
+		lp.setMargins((int) (itemWidth * 0.7), 0, 0, 0);
 		lp.addRule(RelativeLayout.CENTER_VERTICAL);
 		checkedImage.setLayoutParams(lp);
-		tokenCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, width * 0.4f);
+		tokenCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, itemHeight * 0.4f);
 		// Shown as, e.g., "3x".
 		tokenCount.setText("" + count + "x");
 		int res = prizeRes[day - 1];
@@ -74,7 +74,7 @@ public class DailyTokensItemVersion2 extends RelativeLayout {
 			
 		} else if(day > todayDay) {
 			FontTextView otherDay = (FontTextView) findViewById(R.id.day_other);
-			otherDay.setTextSize(TypedValue.COMPLEX_UNIT_PX, width * 0.4f);
+			otherDay.setTextSize(TypedValue.COMPLEX_UNIT_PX, itemHeight * 0.4f);
 			otherDay.setVisibility(VISIBLE);
 			otherDay.setText(getResources().getString(R.string.day, day));
 		}
@@ -85,7 +85,7 @@ public class DailyTokensItemVersion2 extends RelativeLayout {
 	 * about 3.5s. With an even pass count it ends faded out, and fillAfter keeps that last state.
 	 */
 	public void animateItem() {
-		View v = (View)findViewById(R.id.tokens_selected);
+		View v = findViewById(R.id.tokens_selected);
 		v.setVisibility(VISIBLE);
 		AlphaAnimation alpha = new AlphaAnimation(0, 1);
 		alpha.setDuration(250);
@@ -110,7 +110,7 @@ public class DailyTokensItemVersion2 extends RelativeLayout {
 
 			@Override
 			public void onAnimationStart(Animation animation) {
-				((View)findViewById(R.id.tokens_selected)).invalidate();
+				findViewById(R.id.tokens_selected).invalidate();
 				// Made visible at start so the fade-out is seen even if the marker was hidden.
 				todayImage.setVisibility(VISIBLE);
 				
