@@ -10,7 +10,6 @@ import rs.dorbevia.mindster.android.gui.lobby.achievements.AchievementResourceDe
 import rs.dorbevia.mindster.android.gui.lobby.achievements.AchievementRewardDialogItem;
 import rs.dorbevia.mindster.android.gui.widget.FontTextView;
 import rs.selvavik.player.achievements.message.Achievement;
-import rs.selvavik.player.achievements.message.AchievementDescriptor;
 
 /**
  * Read-only info dialog for an achievement the player already has, looked up by achId.
@@ -18,7 +17,7 @@ import rs.selvavik.player.achievements.message.AchievementDescriptor;
 public class DialogAchievementInfo extends DialogBasic {
 
 	private ImageView achImage;
-	private FontTextView achDesc;
+	private FontTextView achDescription;
 	private AchievementRewardDialogItem achRewardItem;
 
 	public DialogAchievementInfo(BaseActivity parent, int achId) {
@@ -26,19 +25,18 @@ public class DialogAchievementInfo extends DialogBasic {
 		
 		// Assumes achId is present in the player's achievements and has a registry descriptor.
 		// Unlike the won dialog, nothing here is null-checked.
-		Achievement ach = (Achievement) parent.getApp().getPlayerController().getAchievements().get(achId);
-		AchievementDescriptor desc = ach.desc;
-		AchievementResourceDescriptor achDesc = AchievementRegistry.instance().getAchievementDescriptor(desc.id);
+		Achievement ach = parent.getApp().getPlayerController().getAchievements().get(achId);
+		AchievementResourceDescriptor achDesc = AchievementRegistry.instance().getAchievementDescriptor(ach.desc.id);
 		setTitle(achDesc.getNameResource());
 		
 		achImage = (ImageView) dialogContent.findViewById(R.id.achievement_image);
-		this.achDesc = (FontTextView) dialogContent.findViewById(R.id.achievement_desc);
+		achDescription = (FontTextView) dialogContent.findViewById(R.id.achievement_desc);
 		achRewardItem = (AchievementRewardDialogItem) dialogContent.findViewById(R.id.prize_won_container);
 		
 		achImage.setImageResource(achDesc.getImageResource());
-		this.achDesc.setText(achDesc.getDescriptionResource());
+		achDescription.setText(achDesc.getDescriptionResource());
 		// Looks the achievement up a second time, the same entry as ach above.
-		achRewardItem.setData(((Achievement) parent.getApp().getPlayerController().getAchievements().get(achId)).desc.getRewards().getRewardsHandlers());
+		achRewardItem.setData(parent.getApp().getPlayerController().getAchievements().get(achId).desc.getRewards().getRewardsHandlers());
 		
 		// Overrides the default title size with a dimension specific to this dialog.
 		dialogTitile.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) parent.getResources().getDimension(R.dimen.dialog_achievement_info_title_text_size));
