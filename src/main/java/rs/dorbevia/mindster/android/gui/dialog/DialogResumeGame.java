@@ -22,8 +22,8 @@ public class DialogResumeGame extends DialogBasic{
     public DialogResumeGame(BaseActivity activity, String content, View.OnClickListener onClick, int timeLimit) {
         super(activity, R.layout.dialog_resume_game);
 
-        RelativeLayout myButton = (RelativeLayout) contentHolder.findViewById(R.id.resume_game_btn);
-        myButton.setOnClickListener(onClick);
+        RelativeLayout resumeButton = (RelativeLayout) contentHolder.findViewById(R.id.resume_game_btn);
+        resumeButton.setOnClickListener(onClick);
 
         FontTextView contentText = (FontTextView) contentHolder.findViewById(R.id.content_text);
         contentText.setText(content);
@@ -62,9 +62,9 @@ public class DialogResumeGame extends DialogBasic{
 
     /** Seconds are zero-padded: 65000 ms shows "1 m  05 s". */
     private void showTimeLeft(long timeMs) {
-        long minutesTemp = timeMs / 60000;
-        long secondTemp = (timeMs - (minutesTemp * 60000)) / 1000;
-        timerText.setText(left + ": " + minutesTemp + " m  " + ((secondTemp < 10)?"0":"") + secondTemp + " s" );
+        long minutes = timeMs / 60000;
+        long seconds = (timeMs - (minutes * 60000)) / 1000;
+        timerText.setText(left + ": " + minutes + " m  " + ((seconds < 10)?"0":"") + seconds + " s" );
     }
 
     @Override
