@@ -24,7 +24,7 @@ public class DialogReconnecting extends DialogBasic{
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams.setMargins(0,0,0,0);
         holder.setLayoutParams(layoutParams);
-        holder.setBackgroundColor(Color.parseColor("#00000000"));
+        holder.setBackgroundColor(Color.TRANSPARENT);
         hideCloseButton();
         setOnBackExit();
     }
