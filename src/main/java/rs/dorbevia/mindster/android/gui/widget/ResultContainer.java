@@ -22,10 +22,9 @@ public class ResultContainer extends RelativeLayout {
     public ResultContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Index 0 is the first attribute of the ResultContainer styleable; when the attribute is
-        // absent the "mine" layout is used.
+        // When the attribute is absent the "mine" layout is used.
         TypedArray types = context.obtainStyledAttributes(attrs, R.styleable.ResultContainer);
-        boolean isMine = types.getBoolean(0, true);
+        boolean isMine = types.getBoolean(R.styleable.ResultContainer_isMine, true);
         types.recycle();
 
         init(context, isMine);

@@ -23,10 +23,10 @@ public class SimpleTextButton extends RelativeLayout {
     public SimpleTextButton(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Index 1 is the text and index 0 the color; a missing color falls back to default_navy.
+        // A missing color falls back to default_navy.
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.TextButton, 0, 0);
-        String text = t.getString(1);
-        int color = t.getColor(0, getResources().getColor(R.color.default_navy));
+        String text = t.getString(R.styleable.TextButton_btnText);
+        int color = t.getColor(R.styleable.TextButton_btnColor, getResources().getColor(R.color.default_navy));
         t.recycle();
 
         View.inflate(context, R.layout.simple_text_button, this);

@@ -40,7 +40,7 @@ public class TextButton extends FontTextView {
         if( isInEditMode() ) return;
 
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.TextButton, 0, 0);
-        String text = t.getString(1);
+        String text = t.getString(R.styleable.TextButton_btnText);
         t.recycle();
 
         // This replaces any layout params given in XML with MATCH_PARENT in a LinearLayout.

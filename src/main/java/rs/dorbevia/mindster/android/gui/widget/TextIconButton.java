@@ -26,11 +26,11 @@ public class TextIconButton extends RelativeLayout {
         super(context, attrs);
 
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.TextIconButton, 0, 0);
-        String text = t.getString(3);
-        int icon = t.getResourceId(2, 0);
-        int color = t.getColor(0, Color.BLACK);
+        String text = t.getString(R.styleable.TextIconButton_btnText);
+        int icon = t.getResourceId(R.styleable.TextIconButton_btnIcon, 0);
+        int color = t.getColor(R.styleable.TextIconButton_btnColor, Color.BLACK);
         // When the attribute is missing, the label keeps its own text size.
-        float textSize = t.getDimension(1, 0F);
+        float textSize = t.getDimension(R.styleable.TextIconButton_btnFontSize, 0F);
         t.recycle();
 
         View.inflate(context, R.layout.text_icon_button, this);
