@@ -200,17 +200,17 @@ public class ChallangeFriendTooltipVersion2 extends TooltipVersion2 implements M
         dialogSize[1] = (int) getResources().getDimension(heightResource);
 
         int quadrant;
-        // An anchor on the left half opens the tooltip to the right (quadrant 2). On the right
-        // half it opens to the left (quadrant 3). Both place it above the anchor.
+        // An anchor on the left half opens the tooltip to the right (quadrant3). On the right
+        // half it opens to the left (quadrant4). Both place it above the anchor.
         if (anchorPos[0] < screenSize[0]) {
-            quadrant = 2;
+            quadrant = quadrant3;
             // The top edge is set so the tooltip's bottom sits at the anchor's top edge, moved
             // down by the vertical inset.
             anchorPos[1] = anchorPos[1] - dialogSize[1] - anchor.getHeight() / 2 + offset;
             anchorPos[0] = (int) (anchorPos[0] - getResources().getDimension(
                     R.dimen.tooltip_challenge_friend_offset));
         } else {
-            quadrant = 3;
+            quadrant = quadrant4;
             anchorPos[1] = anchorPos[1] - dialogSize[1] - anchor.getHeight() / 2 + offset;
             anchorPos[0] = anchorPos[0] - dialogSize[0] + (int) getResources().getDimension(
                     R.dimen.tooltip_challenge_friend_offset);

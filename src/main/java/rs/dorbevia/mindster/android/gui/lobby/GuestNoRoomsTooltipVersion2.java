@@ -49,15 +49,15 @@ public class GuestNoRoomsTooltipVersion2 extends TooltipVersion2 {
                 (int) getResources().getDimension(heightResource)};
 
         int quadrant;
-        // An anchor left of the centre opens the tooltip to the right (quadrant 0). Otherwise it
-        // opens to the left (quadrant 1).
+        // An anchor left of the centre opens the tooltip to the right (quadrant1). Otherwise it
+        // opens to the left (quadrant2).
         if (anchorPos[0] < screenSize[0]) {
-            quadrant = 0;
+            quadrant = quadrant1;
             anchorPos[1] = anchorPos[1]+offset;
             anchorPos[0] = (int) (anchorPos[0] - getResources().getDimension(
                     R.dimen.guest_tooltip_left_offset));
         } else {
-            quadrant = 1;
+            quadrant = quadrant2;
             anchorPos[1] = anchorPos[1]+offset;
             anchorPos[0] = anchorPos[0] - dialogSize[0] + (int) getResources().getDimension(
                     R.dimen.guest_tooltip_left_offset);

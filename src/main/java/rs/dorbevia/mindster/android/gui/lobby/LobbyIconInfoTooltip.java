@@ -49,11 +49,11 @@ public class LobbyIconInfoTooltip extends TooltipVersion2 {
         // only to split the parent into left and right halves.
         int[] parentDimension = new int[]{parent.getWidth() / 2, parent.getHeight() / 2};
         int[] tooltipDimension = new int[]{(int) getResources().getDimension(tooltipWidth), (int) getResources().getDimension(tooltipHeight)};
-        // quadrant 0: anchor in the left half, quadrant 1: anchor in the right half
+        // quadrant1: anchor in the left half, quadrant2: anchor in the right half
         int quadrant = anchorLocation[0] < parentDimension[0] ?
-                0 : 1;
+                quadrant1 : quadrant2;
         switch (quadrant) {
-            case 1: {
+            case quadrant2: {
                 // In the right half the tooltip's left edge is pulled left by its own width, less
                 // the triangle width and twice the shadow margin. This keeps the pointer over the
                 // anchor.
@@ -61,7 +61,7 @@ public class LobbyIconInfoTooltip extends TooltipVersion2 {
                 anchorLocation[1] = anchorLocation[1] + tapErrorOffset;
                 break;
             }
-            case 0: {
+            case quadrant1: {
                 anchorLocation[1] = anchorLocation[1] + tapErrorOffset;
                 break;
             }

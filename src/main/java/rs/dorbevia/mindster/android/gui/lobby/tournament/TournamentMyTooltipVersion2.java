@@ -107,12 +107,12 @@ public class TournamentMyTooltipVersion2 extends TooltipVersion2 {
 		// tooltip goes above it, offset by its own height.
 		if(anchorLocation[1] < parentLocation[1])
 		{
-			quadrant = 0;
+			quadrant = quadrant1;
 			anchorLocation[1] += heightMargin;
 		}
 		else
 		{
-			quadrant = 2;
+			quadrant = quadrant3;
 			anchorLocation[1] = anchorLocation[1] - size[1] - heightMargin;
 		}
 		
@@ -126,11 +126,11 @@ public class TournamentMyTooltipVersion2 extends TooltipVersion2 {
 		
 		RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams((int) getResources().getDimension(R.dimen.tooltip_version_2_triangle_w), (int) getResources().getDimension(R.dimen.tooltip_version_2_triangle_h));
 		arrowParams.setMargins((int) getResources().getDimension(R.dimen.tooltip_version_2_triangle_left_margin), 0, 0, 0);
-		if(quadrant == 0)
+		if(quadrant == quadrant1)
 		{
 			findViewById(R.id.top_left_triangle).setLayoutParams(arrowParams);
 		}
-		else if(quadrant == 2)
+		else if(quadrant == quadrant3)
 		{
 			arrowParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			findViewById(R.id.bottom_left_triangle).setLayoutParams(arrowParams);

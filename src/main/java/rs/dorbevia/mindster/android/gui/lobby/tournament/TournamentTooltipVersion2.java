@@ -62,11 +62,11 @@ public class TournamentTooltipVersion2 extends TooltipVersion2 {
         if (targetXY[1] < parentCenter[1]) {
             // upper half: show below the target
             targetXY[1] += marginy;
-            quadrant = 0;
+            quadrant = quadrant1;
         } else {
             // lower half: show above the target
             targetXY[1] -= (marginy + dimensions[1]);
-            quadrant = 2;
+            quadrant = quadrant3;
         }
 
         // This centred x is computed but the layout uses marginLeft instead, so the horizontal
