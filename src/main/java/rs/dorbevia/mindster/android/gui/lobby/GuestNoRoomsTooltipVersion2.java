@@ -29,9 +29,9 @@ public class GuestNoRoomsTooltipVersion2 extends TooltipVersion2 {
         inflate(activity, R.layout.tooltip_version_2_guest_no_rooms, this);
         content = (RelativeLayout) findViewById(R.id.guest_tooltip_content);
         ((FontTextView) content.findViewById(R.id.tooltip_title)).setText(getContext()
-                .getResources().getString(type == 0 ? R.string.tournament : R.string.achievements));
+                .getResources().getString(type == TOURNAMENT ? R.string.tournament : R.string.achievements));
         ((FontTextView) content.findViewById(R.id.tooltip_text)).setText(getContext().getResources()
-                .getString(type == 0 ? R.string.guest_no_tournament : R.string.guest_no_achievements));
+                .getString(type == TOURNAMENT ? R.string.guest_no_tournament : R.string.guest_no_achievements));
         // offset is 3/8 of the anchor height, so the tooltip's top sits that far below the anchor
         // centre. For a 64 px anchor, that is 24 px.
         setPosition(anchor, R.dimen.guest_tooltip_width, R.dimen.guest_tooltip_height,
