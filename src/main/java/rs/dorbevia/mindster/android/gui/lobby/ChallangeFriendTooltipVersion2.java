@@ -155,17 +155,17 @@ public class ChallangeFriendTooltipVersion2 extends TooltipVersion2 implements M
 
         String rankName = RankRegistry.instance().getRangDescriptor(info.rank).getSimpleName(
                 activity);
-        String rankOnRankName = RankRegistry.instance().getRangDescriptor(info.rank).getNameOrder(
+        String orderName = RankRegistry.instance().getRangDescriptor(info.rank).getNameOrder(
                 activity);
         // Two colour spans split at rankName.length(). For example, a 5-char name and a 3-char
         // order colour ranges [0,5) and [5,8).
-        SpannableString spanString = new SpannableString(rankName + rankOnRankName);
+        SpannableString spanString = new SpannableString(rankName + orderName);
         spanString.setSpan(
                 new ForegroundColorSpan(getResources().getColor(R.color.azovian_blue)), 0,
                 rankName.length(), 0);
         spanString.setSpan(
                 new ForegroundColorSpan(getResources().getColor(R.color.caspian_blue)),
-                rankName.length(), rankName.length() + rankOnRankName.length(), 0);
+                rankName.length(), rankName.length() + orderName.length(), 0);
         ((FontTextView) findViewById(R.id.title_name)).setText(spanString);
         // Offline friends get neither button. An online friend with a pending invite gets only
         // cancel, otherwise challenge while under the cap.

@@ -106,16 +106,16 @@ public class TournamentTooltipVersion2 extends TooltipVersion2 {
 		ImageView titleIcon = (ImageView) findViewById(R.id.title_icon);
 		titleIcon.setImageResource(RankRegistry.instance().getSmallIconResource(info.rank));
 		
-		String ranggroup = RankRegistry.instance().getRangDescriptor(info.rank).getSimpleName(activity);
-		String rangname = RankRegistry.instance().getRangDescriptor(info.rank).getNameOrder(activity);
-		String titleName = ranggroup + rangname;
+		String simpleName = RankRegistry.instance().getRangDescriptor(info.rank).getSimpleName(activity);
+		String orderName = RankRegistry.instance().getRangDescriptor(info.rank).getNameOrder(activity);
+		String titleName = simpleName + orderName;
 		
-		// The title is coloured in two spans: group name in one blue, then rank name in another,
-		// split at the group name's length.
+		// The title is coloured in two spans: simple name in one blue, then order name in another,
+		// split at the simple name's length.
 		SpannableString wordToSpan = new SpannableString(titleName);
 		
-		wordToSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.azovian_blue)), 0, ranggroup.length(), 0);
-		wordToSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.caspian_blue)), ranggroup.length(), ranggroup.length() + rangname.length(), 0);
+		wordToSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.azovian_blue)), 0, simpleName.length(), 0);
+		wordToSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.caspian_blue)), simpleName.length(), simpleName.length() + orderName.length(), 0);
 		
 		FontTextView titleNameLabel = (FontTextView) findViewById(R.id.title_name);
 		titleNameLabel.setText(wordToSpan);
