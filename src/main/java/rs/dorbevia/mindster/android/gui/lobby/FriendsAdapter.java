@@ -52,7 +52,7 @@ public class FriendsAdapter extends ArrayAdapter<PlayerInfo> {
             holder.fPicture = (RoundedImageView) view.findViewById(R.id.friend_picture);
             holder.fOnline = (ImageView) view.findViewById(R.id.friend_online);
             holder.fPosition = (FontTextView) view.findViewById(R.id.friend_position);
-            holder.fBackground = (View) view.findViewById(R.id.friend_item_background);
+            holder.fBackground = view.findViewById(R.id.friend_item_background);
             view.setTag(holder);
         } else {
             view = convertView;

@@ -44,7 +44,7 @@ public class TournamentItemVersion2 extends RelativeLayout {
 		playerName = (FontTextView) findViewById(R.id.player_name);
 		playerFeathers = (FontTextView) findViewById(R.id.player_feathers);
 		playerFeathersIcon = (ImageView) findViewById(R.id.feather_icon);
-		playerOverlapCover = (View) findViewById(R.id.player_overlap_cover);
+		playerOverlapCover = findViewById(R.id.player_overlap_cover);
 	}
 
 	public void setInfo(ApplicationService app, PlayerInfo info, int position, boolean myItem, int backgroundType){

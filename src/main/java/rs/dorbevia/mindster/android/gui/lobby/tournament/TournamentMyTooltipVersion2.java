@@ -74,13 +74,13 @@ public class TournamentMyTooltipVersion2 extends TooltipVersion2 {
 		highScoreImg[5] = (ImageView) findViewById(R.id.saturday_high);
 		highScoreImg[6] = (ImageView) findViewById(R.id.sunday_high);
 		
-		daySelected[0] = (View) findViewById(R.id.monday_selection);
-		daySelected[1] = (View) findViewById(R.id.tuesday_selection);
-		daySelected[2] = (View) findViewById(R.id.wednesday_selection);
-		daySelected[3] = (View) findViewById(R.id.thursday_selection);
-		daySelected[4] = (View) findViewById(R.id.friday_selection);
-		daySelected[5] = (View) findViewById(R.id.saturday_selection);
-		daySelected[6] = (View) findViewById(R.id.sunday_selection);
+		daySelected[0] = findViewById(R.id.monday_selection);
+		daySelected[1] = findViewById(R.id.tuesday_selection);
+		daySelected[2] = findViewById(R.id.wednesday_selection);
+		daySelected[3] = findViewById(R.id.thursday_selection);
+		daySelected[4] = findViewById(R.id.friday_selection);
+		daySelected[5] = findViewById(R.id.saturday_selection);
+		daySelected[6] = findViewById(R.id.sunday_selection);
 		
 		// Assumes the rank list and its league info have already arrived; if either is null this
 		// throws.
