@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import java.util.Calendar;
+
 import rs.dorbevia.mindster.android.R;
 import rs.dorbevia.mindster.android.gui.lobby.LobbyActivity;
 import rs.dorbevia.mindster.android.gui.lobby.RankDescriptor;
@@ -167,8 +169,7 @@ public class TournamentMyTooltipVersion2 extends TooltipVersion2 {
 		
 		for(ListPositionMaximum max : info.getWeeklyHighScores())
 		{
-			int dayOfWeek = max.dayOfWeek;
-			weekdayScore[getProperDay(dayOfWeek)].setText(max.maximum+"");
+			weekdayScore[getProperDay(max.dayOfWeek)].setText(max.maximum+"");
 			if(max.isTodayMaximum)
 				setActiveDay(getProperDay(max.dayOfWeek));
 				
@@ -198,9 +199,9 @@ public class TournamentMyTooltipVersion2 extends TooltipVersion2 {
 	 */
 	public int getProperDay(int dayOfWeek)
 	{
-		if(dayOfWeek == 1)
+		if(dayOfWeek == Calendar.SUNDAY)
 			dayOfWeek = 6;
-		else dayOfWeek -= 2;
+		else dayOfWeek -= Calendar.MONDAY;
 		
 		return dayOfWeek;
 	}
