@@ -98,10 +98,10 @@ public class TournamentListVersion2 extends LinearLayout
 			tournamentItems[6].setTag(6);
 		}
 
-		int top5size = 6;
+		int topCount = 6;
 
 		// Slots past the end of the players list are blanked, so fewer than six players is fine.
-		for(int i = 0; i < top5size; i++)
+		for(int i = 0; i < topCount; i++)
 		{
 			if (i != removeMeAt)
 			{
