@@ -192,13 +192,13 @@ public class TournamentViewVersion2 extends ControlledView {
     public void setPreAnimationAlpha() {
         AnimatorSet set = new AnimatorSet();
         for (int i = 0; i < 7; i++) {
-            ObjectAnimator carousel2ItemAlphaAnimator = ObjectAnimator.ofFloat(emptyItems[i], "alpha", 1.0f, 1.0f);
-            carousel2ItemAlphaAnimator.setDuration(1);
-            ObjectAnimator carouselCard1ItemAlphaAnimator = ObjectAnimator.ofFloat(getLeagueList().getItem(i), "alpha", 0.0f, 0.0f);
-            carouselCard1ItemAlphaAnimator.setDuration(1);
-            ObjectAnimator carouselCard1ItemRotationAnimator = ObjectAnimator.ofFloat(emptyItems[i], "rotationX", 0.0f, 0.0f);
-            carouselCard1ItemRotationAnimator.setDuration(1);
-            set.playTogether(carousel2ItemAlphaAnimator, carouselCard1ItemRotationAnimator, carouselCard1ItemAlphaAnimator);
+            ObjectAnimator emptyItemAlphaAnimator = ObjectAnimator.ofFloat(emptyItems[i], "alpha", 1.0f, 1.0f);
+            emptyItemAlphaAnimator.setDuration(1);
+            ObjectAnimator listItemAlphaAnimator = ObjectAnimator.ofFloat(getLeagueList().getItem(i), "alpha", 0.0f, 0.0f);
+            listItemAlphaAnimator.setDuration(1);
+            ObjectAnimator emptyItemRotationAnimator = ObjectAnimator.ofFloat(emptyItems[i], "rotationX", 0.0f, 0.0f);
+            emptyItemRotationAnimator.setDuration(1);
+            set.playTogether(emptyItemAlphaAnimator, emptyItemRotationAnimator, listItemAlphaAnimator);
         }
         set.start();
     }
