@@ -52,13 +52,13 @@ public class TournamentRewardDialogItem extends RelativeLayout {
         int helpCount = 0;
         // reward group ids: 100 tokens, 2 stars, 106000 helps, 101000 boosters
         for (Reward reward : rewards) {
-            if (reward.groupId == 100) {
+            if (reward.groupId == Reward.TypeTokens) {
                 tokenCount = reward.count;
-            } else if (reward.groupId == 2) {
+            } else if (reward.groupId == Reward.TypeRatingPoints) {
                 starCount = reward.count;
-            } else if (reward.groupId == 106000) {
+            } else if (reward.groupId == Reward.TypeHelpKit) {
                 helpCount = reward.count;
-            } else if (reward.groupId == 101000) {
+            } else if (reward.groupId == Reward.TypeBooster) {
                 boosterCount = reward.count;
             }
         }
