@@ -468,9 +468,9 @@ public class PlayerMatchingView extends ControlledView {
         return sequence;
     }
     
-    public AbstractAnimator getHideMatchingAnimator(int duration, boolean fade) {
+    public AbstractAnimator getHideMatchingAnimator(int height, boolean fade) {
         ParallelAnimator animator = new ParallelAnimator();
-        animator.addAnimator(getAnimBuilder().buildHideMatchingFrame(this, duration, fade));
+        animator.addAnimator(getAnimBuilder().buildHideMatchingFrame(this, height, fade));
         animator.addAnimationListener(new EndAnimationListener() {
             
             @Override
