@@ -11,14 +11,14 @@ import rs.dorbevia.mindster.android.BaseActivity;
  */
 public class DialogComplex extends DialogBasic{
 
-    public DialogComplex(BaseActivity activity, int layoutResource, int translateKey) {
+    public DialogComplex(BaseActivity activity, int layoutResource, int contentResource) {
         super(activity);
 
         // Inflated with no parent, so root layout params from the XML are not applied; the root
         // must be a RelativeLayout or the cast fails.
         contentHolder = (RelativeLayout) activity.getLayoutInflater().inflate(layoutResource, null);
 
-        initializeDialog(translateKey);
+        initializeDialog(contentResource);
     }
 
     public void setVisible(){

@@ -97,8 +97,8 @@ public class DialogShop extends DialogComplex {
 	 * activeType must be HELP, BOOST or CHAT; any other value leaves every tab covered and no
 	 * items filled.
 	 */
-	public DialogShop(final BaseActivity activity, int width, int height, int activeType) {
-		super(activity, width, height);
+	public DialogShop(final BaseActivity activity, int headerLayoutId, int contentLayoutId, int activeType) {
+		super(activity, headerLayoutId, contentLayoutId);
 		
 		// The full row width is shared by three icons with two gaps between them. For example, a
 		// 600 px row with 20 px gaps gives (600 - 40) / 3 = 186 px per icon.
