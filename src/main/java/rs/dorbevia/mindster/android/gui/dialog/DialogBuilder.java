@@ -364,8 +364,8 @@ public class DialogBuilder {
 	 * closeListener handles both the back key and the close button, so either way of leaving the
 	 * dialog reaches the caller the same way.
 	 */
-	public DialogBasic buildResumeGameDialog(final BaseActivity activity, final int numOfQuestions, final OnClickListener listener, final OnClickListener closeListener){
-		DialogBasic dialog= new DialogResumeGame(activity, res.getString(R.string.dialogs_text_resume_game), listener, numOfQuestions);
+	public DialogBasic buildResumeGameDialog(final BaseActivity activity, final int timeLimit, final OnClickListener listener, final OnClickListener closeListener){
+		DialogBasic dialog= new DialogResumeGame(activity, res.getString(R.string.dialogs_text_resume_game), listener, timeLimit);
 		dialog.setTitle(R.string.dialogs_title_resume_game);
 		dialog.setOnBackListener(closeListener);
 		dialog.addCloseButtonListener(closeListener);
