@@ -28,6 +28,7 @@ import rs.dorbevia.mindster.android.gui.widget.RoundedImageView;
 import rs.selvavik.communication.message.PlayerAction;
 import rs.selvavik.player.message.AcceptGame;
 import rs.selvavik.player.message.CancelPlayRandom;
+import rs.selvavik.player.message.GameSequenceStarted;
 import rs.selvavik.player.message.OpponentStartGameResponse;
 import rs.selvavik.player.message.PlayNowRandom;
 import rs.selvavik.player.message.PlayerInfo;
@@ -278,7 +279,7 @@ public class PlayerMatchingView extends ControlledView {
             public void onMessage(AcceptGame message) {
                 gameType = message.gameType;
                 // Type 0 means a friend match; every other type follows the random-search path.
-                if (message.gameType == 0)  {
+                if (message.gameType == GameSequenceStarted.FRIEND_GAME)  {
                     handleFriendMatch((LobbyActivity) getParentActivity(), message);
                 } else {
                     handleAccept(message);
@@ -309,7 +310,7 @@ public class PlayerMatchingView extends ControlledView {
                                 // A friend match simply closes the view. The red picture is reset
                                 // only after the close animation ends, so it does not flicker
                                 // while the view is still showing.
-                                if (gameType == 0) {
+                                if (gameType == GameSequenceStarted.FRIEND_GAME) {
                                     AbstractAnimator animator = ((LobbyActivity) getParentActivity()).getCloseMatchingViewAnimator();
                                     animator.addAnimationListener(new EndAnimationListener() {
                                         @Override
