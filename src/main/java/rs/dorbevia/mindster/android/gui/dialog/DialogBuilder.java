@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import rs.dorbevia.mindster.android.BaseActivity;
 import rs.dorbevia.mindster.android.PlayerController;
 import rs.dorbevia.mindster.android.R;
+import rs.dorbevia.mindster.android.communication.SocketAdapter;
 import rs.dorbevia.mindster.android.gui.lobby.LobbyActivity;
 import rs.dorbevia.mindster.android.gui.lobby.RankDescriptor;
 import rs.dorbevia.mindster.android.gui.lobby.RankRegistry;
@@ -97,13 +98,13 @@ public class DialogBuilder {
 	 */
 	public DialogInfo buildConnectionProblem(final BaseActivity activity, final int code) {
 		switch (code) {
-		case 0:
+		case SocketAdapter.ConnectionFailedFacebook:
 			return buildNetworkProblemDialog(activity, res.getString(R.string.dialogs_text_login_facebook_problem));
-		case 1:
+		case SocketAdapter.ConnectionFailedServer:
 			return buildNetworkProblemDialog(activity, res.getString(R.string.dialogs_text_login_server_problem));
-		case 2:
+		case SocketAdapter.ConnectionFailedPorts:
 			return buildNetworkProblemDialog(activity, res.getString(R.string.dialogs_text_login_ports_problem));
-		case 3:
+		case SocketAdapter.ConnectionFailedMaintaining:
 			return buildNetworkProblemDialog(activity, res.getString(R.string.dialogs_text_login_maintaining));
 		}
 		return buildNetworkProblemDialog(activity, res.getString(R.string.dialogs_text_login_unknown));
