@@ -163,8 +163,8 @@ public class DialogBasic {
 	 */
 	protected void setFooterSmall() {
 		View footer = contentHolder.findViewById(R.id.dialog_footer);
-		float scale = footer.getContext().getResources().getDimension(R.dimen.dialog_footer_small_height);
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) scale);
+		float footerHeight = footer.getContext().getResources().getDimension(R.dimen.dialog_footer_small_height);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) footerHeight);
 		params.addRule(RelativeLayout.BELOW, R.id.dialog_content);
 		params.setMargins(0, 0, 0, 0);
 		footer.setLayoutParams(params);
