@@ -8,7 +8,9 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 
 import rs.dorbevia.mindster.android.BaseActivity;
+import rs.dorbevia.mindster.android.PlayerController;
 import rs.dorbevia.mindster.android.R;
+import rs.dorbevia.mindster.android.communication.SocketAdapter;
 import rs.dorbevia.mindster.android.gui.lobby.LobbyActivity;
 import rs.dorbevia.mindster.android.gui.lobby.RankDescriptor;
 import rs.dorbevia.mindster.android.gui.lobby.RankRegistry;
@@ -96,13 +98,13 @@ public class DialogBuilder {
 	 */
 	public DialogInfo buildConnectionProblem(final BaseActivity activity, final int code) {
 		switch (code) {
-		case 0:
+		case SocketAdapter.ConnectionFailedFacebook:
 			return buildNetworkProblemDialog(activity, res.getString(R.string.dialogs_text_login_facebook_problem));
-		case 1:
+		case SocketAdapter.ConnectionFailedServer:
 			return buildNetworkProblemDialog(activity, res.getString(R.string.dialogs_text_login_server_problem));
-		case 2:
+		case SocketAdapter.ConnectionFailedPorts:
 			return buildNetworkProblemDialog(activity, res.getString(R.string.dialogs_text_login_ports_problem));
-		case 3:
+		case SocketAdapter.ConnectionFailedMaintaining:
 			return buildNetworkProblemDialog(activity, res.getString(R.string.dialogs_text_login_maintaining));
 		}
 		return buildNetworkProblemDialog(activity, res.getString(R.string.dialogs_text_login_unknown));
@@ -146,7 +148,7 @@ public class DialogBuilder {
 		dialog.setText(R.string.dialogs_text_maintain);
 		dialog.addCenterButton(R.string.dialogs_action_ok, new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.close();
 			}
 		});
@@ -159,7 +161,7 @@ public class DialogBuilder {
 		dialog.setText(R.string.dialogs_title_birthday);
 		dialog.addCenterButton(R.string.dialogs_action_ok, new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.close();
 			}
 		});
@@ -172,7 +174,7 @@ public class DialogBuilder {
 		dialog.setText(message);
 		dialog.addCenterButton(R.string.dialogs_action_ok, new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				activity.getApp().getSoundManager().playClick();
 				dialog.close();
 			}
@@ -231,8 +233,7 @@ public class DialogBuilder {
 	 * Returned without buttons; DialogWeeklyTournamentVersion2 supplies its own controls.
 	 */
 	public DialogBasic buildWeeklyTournamentDialogVersion2(final BaseActivity activity, final PreviousLeagueInfo league) {
-		final DialogWeeklyTournamentVersion2 dialog = new DialogWeeklyTournamentVersion2(activity, league);
-		return dialog;
+		return new DialogWeeklyTournamentVersion2(activity, league);
 	}
 	
 	public DialogDailyTokensVersion2 buildDailyTokensDialogVersion2(final BaseActivity activity, final DailyRewards dailyRewards) {
@@ -242,14 +243,14 @@ public class DialogBuilder {
 	}
 
 	/**
-	 * The literal 20 is passed as the format argument of the out-of-tokens text. Buy closes this
-	 * dialog before opening the token shop, so the two are never open at once.
+	 * PlayerController.gameTokens is passed as the format argument of the out-of-tokens text. Buy
+	 * closes this dialog before opening the token shop, so the two are never open at once.
 	 */
 	public DialogBasic buildInsufficientTokensDialog(final LobbyActivity activity){
 		final DialogInfo dialog = new DialogInfo(activity, DialogInfo.IconTypeInfo);
 		
 		dialog.setTitle(R.string.out_of_tokens);
-		dialog.setText(R.string.out_of_tokens_game, 20);
+		dialog.setText(R.string.out_of_tokens_game, PlayerController.gameTokens);
 		dialog.addCenterButton(R.string.buy, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -262,14 +263,14 @@ public class DialogBuilder {
 	}
 
 	/**
-	 * Same flow as the insufficient-tokens dialog, but with the guest wording; it also passes 20
-	 * as the format argument.
+	 * Same flow as the insufficient-tokens dialog, but with the guest wording; it also passes
+	 * gameTokens as the format argument.
 	 */
 	public DialogBasic buildInsufficientTokensGuestInfoDialog(final LobbyActivity activity){
 		final DialogInfo dialog = new DialogInfo(activity, DialogInfo.IconTypeInfo);
 		
 		dialog.setTitle(R.string.out_of_tokens);
-		dialog.setText(R.string.out_of_tokens_guest, 20);
+		dialog.setText(R.string.out_of_tokens_guest, PlayerController.gameTokens);
 		dialog.addCenterButton(R.string.buy, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -310,62 +311,62 @@ public class DialogBuilder {
 	 * the dialog; Later only closes it.
 	 */
 	public DialogBasic buildRateGameDialog(final BaseActivity activity) {
-		final DialogText exitDialog=new DialogText(activity, activity.getResources().getString(R.string.rate_game));
-		exitDialog.addLeftButton(R.string.rate, new OnClickListener() {
+		final DialogText rateDialog=new DialogText(activity, activity.getResources().getString(R.string.rate_game));
+		rateDialog.addLeftButton(R.string.rate, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				activity.getApp().getSoundManager().playClick();
 				final String appPackageName = activity.getPackageName(); // getPackageName() from Context or Activity object
 				Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName));
 				activity.startNewActivity(rateIntent);
-				exitDialog.close();
+				rateDialog.close();
 			}
 		});
-		exitDialog.addRightButton(R.string.later, new OnClickListener() {
+		rateDialog.addRightButton(R.string.later, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				activity.getApp().getSoundManager().playClick();
-				exitDialog.close();
+				rateDialog.close();
 			}
 		});
-		exitDialog.setText(R.string.would_you_rate_game);
-		exitDialog.setLargeTextSize();
-		return exitDialog;
+		rateDialog.setText(R.string.would_you_rate_game);
+		rateDialog.setLargeTextSize();
+		return rateDialog;
 	}
 	
 	/**
 	 * Same behaviour as the rate dialog, with a yes/no prompt asking for five stars.
 	 */
 	public DialogBasic buildRateGameWithFiveStarsDialog(final BaseActivity activity) {
-		final DialogText exitDialog=new DialogText(activity, activity.getResources().getString(R.string.rate_game));
-		exitDialog.addLeftButton(R.string.yes, new OnClickListener() {
+		final DialogText rateDialog=new DialogText(activity, activity.getResources().getString(R.string.rate_game));
+		rateDialog.addLeftButton(R.string.yes, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				activity.getApp().getSoundManager().playClick();
 				final String appPackageName = activity.getPackageName(); // getPackageName() from Context or Activity object
 				Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName));
 				activity.startNewActivity(rateIntent);
-				exitDialog.close();
+				rateDialog.close();
 			}
 		});
-		exitDialog.addRightButton(R.string.no, new OnClickListener() {
+		rateDialog.addRightButton(R.string.no, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				activity.getApp().getSoundManager().playClick();
-				exitDialog.close();
+				rateDialog.close();
 			}
 		});
-		exitDialog.setText(R.string.would_you_rate_game_with_five_stars);
-		exitDialog.setLargeTextSize();
-		return exitDialog;
+		rateDialog.setText(R.string.would_you_rate_game_with_five_stars);
+		rateDialog.setLargeTextSize();
+		return rateDialog;
 	}
 
 	/**
 	 * closeListener handles both the back key and the close button, so either way of leaving the
 	 * dialog reaches the caller the same way.
 	 */
-	public DialogBasic buildResumeGameDialog(final BaseActivity activity, final int numOfQuestions, final OnClickListener listener, final OnClickListener closeListener){
-		DialogBasic dialog= new DialogResumeGame(activity, res.getString(R.string.dialogs_text_resume_game), listener, numOfQuestions);
+	public DialogBasic buildResumeGameDialog(final BaseActivity activity, final int timeLimit, final OnClickListener listener, final OnClickListener closeListener){
+		DialogBasic dialog= new DialogResumeGame(activity, res.getString(R.string.dialogs_text_resume_game), listener, timeLimit);
 		dialog.setTitle(R.string.dialogs_title_resume_game);
 		dialog.setOnBackListener(closeListener);
 		dialog.addCloseButtonListener(closeListener);
@@ -439,7 +440,7 @@ public class DialogBuilder {
 		dialog.setText(res.getString(R.string.dialog_game_gets_tougher_text));
 		dialog.addCenterButton(R.string.ok, new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				activity.getApp().getSoundManager().playClick();
 				dialog.close();
 			}
@@ -453,7 +454,7 @@ public class DialogBuilder {
 		dialog.setText(res.getString(R.string.dialog_game_gets_tougher_all_text));
 		dialog.addCenterButton(R.string.ok, new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				activity.getApp().getSoundManager().playClick();
 				dialog.close();
 			}

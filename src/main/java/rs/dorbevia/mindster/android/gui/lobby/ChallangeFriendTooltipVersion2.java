@@ -155,17 +155,17 @@ public class ChallangeFriendTooltipVersion2 extends TooltipVersion2 implements M
 
         String rankName = RankRegistry.instance().getRangDescriptor(info.rank).getSimpleName(
                 activity);
-        String rankOnRankName = RankRegistry.instance().getRangDescriptor(info.rank).getNameOrder(
+        String orderName = RankRegistry.instance().getRangDescriptor(info.rank).getNameOrder(
                 activity);
         // Two colour spans split at rankName.length(). For example, a 5-char name and a 3-char
         // order colour ranges [0,5) and [5,8).
-        SpannableString spanString = new SpannableString(rankName + rankOnRankName);
+        SpannableString spanString = new SpannableString(rankName + orderName);
         spanString.setSpan(
                 new ForegroundColorSpan(getResources().getColor(R.color.azovian_blue)), 0,
                 rankName.length(), 0);
         spanString.setSpan(
                 new ForegroundColorSpan(getResources().getColor(R.color.caspian_blue)),
-                rankName.length(), rankName.length() + rankOnRankName.length(), 0);
+                rankName.length(), rankName.length() + orderName.length(), 0);
         ((FontTextView) findViewById(R.id.title_name)).setText(spanString);
         // Offline friends get neither button. An online friend with a pending invite gets only
         // cancel, otherwise challenge while under the cap.
@@ -200,17 +200,17 @@ public class ChallangeFriendTooltipVersion2 extends TooltipVersion2 implements M
         dialogSize[1] = (int) getResources().getDimension(heightResource);
 
         int quadrant;
-        // An anchor on the left half opens the tooltip to the right (quadrant 2). On the right
-        // half it opens to the left (quadrant 3). Both place it above the anchor.
+        // An anchor on the left half opens the tooltip to the right (quadrant3). On the right
+        // half it opens to the left (quadrant4). Both place it above the anchor.
         if (anchorPos[0] < screenSize[0]) {
-            quadrant = 2;
+            quadrant = quadrant3;
             // The top edge is set so the tooltip's bottom sits at the anchor's top edge, moved
             // down by the vertical inset.
             anchorPos[1] = anchorPos[1] - dialogSize[1] - anchor.getHeight() / 2 + offset;
             anchorPos[0] = (int) (anchorPos[0] - getResources().getDimension(
                     R.dimen.tooltip_challenge_friend_offset));
         } else {
-            quadrant = 3;
+            quadrant = quadrant4;
             anchorPos[1] = anchorPos[1] - dialogSize[1] - anchor.getHeight() / 2 + offset;
             anchorPos[0] = anchorPos[0] - dialogSize[0] + (int) getResources().getDimension(
                     R.dimen.tooltip_challenge_friend_offset);

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import java.util.Calendar;
+
 import rs.dorbevia.mindster.android.R;
 import rs.dorbevia.mindster.android.gui.lobby.LobbyActivity;
 import rs.dorbevia.mindster.android.gui.lobby.RankDescriptor;
@@ -74,13 +76,13 @@ public class TournamentMyTooltipVersion2 extends TooltipVersion2 {
 		highScoreImg[5] = (ImageView) findViewById(R.id.saturday_high);
 		highScoreImg[6] = (ImageView) findViewById(R.id.sunday_high);
 		
-		daySelected[0] = (View) findViewById(R.id.monday_selection);
-		daySelected[1] = (View) findViewById(R.id.tuesday_selection);
-		daySelected[2] = (View) findViewById(R.id.wednesday_selection);
-		daySelected[3] = (View) findViewById(R.id.thursday_selection);
-		daySelected[4] = (View) findViewById(R.id.friday_selection);
-		daySelected[5] = (View) findViewById(R.id.saturday_selection);
-		daySelected[6] = (View) findViewById(R.id.sunday_selection);
+		daySelected[0] = findViewById(R.id.monday_selection);
+		daySelected[1] = findViewById(R.id.tuesday_selection);
+		daySelected[2] = findViewById(R.id.wednesday_selection);
+		daySelected[3] = findViewById(R.id.thursday_selection);
+		daySelected[4] = findViewById(R.id.friday_selection);
+		daySelected[5] = findViewById(R.id.saturday_selection);
+		daySelected[6] = findViewById(R.id.sunday_selection);
 		
 		// Assumes the rank list and its league info have already arrived; if either is null this
 		// throws.
@@ -107,12 +109,12 @@ public class TournamentMyTooltipVersion2 extends TooltipVersion2 {
 		// tooltip goes above it, offset by its own height.
 		if(anchorLocation[1] < parentLocation[1])
 		{
-			quadrant = 0;
+			quadrant = quadrant1;
 			anchorLocation[1] += heightMargin;
 		}
 		else
 		{
-			quadrant = 2;
+			quadrant = quadrant3;
 			anchorLocation[1] = anchorLocation[1] - size[1] - heightMargin;
 		}
 		
@@ -126,11 +128,11 @@ public class TournamentMyTooltipVersion2 extends TooltipVersion2 {
 		
 		RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams((int) getResources().getDimension(R.dimen.tooltip_version_2_triangle_w), (int) getResources().getDimension(R.dimen.tooltip_version_2_triangle_h));
 		arrowParams.setMargins((int) getResources().getDimension(R.dimen.tooltip_version_2_triangle_left_margin), 0, 0, 0);
-		if(quadrant == 0)
+		if(quadrant == quadrant1)
 		{
 			findViewById(R.id.top_left_triangle).setLayoutParams(arrowParams);
 		}
-		else if(quadrant == 2)
+		else if(quadrant == quadrant3)
 		{
 			arrowParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			findViewById(R.id.bottom_left_triangle).setLayoutParams(arrowParams);
@@ -167,8 +169,7 @@ public class TournamentMyTooltipVersion2 extends TooltipVersion2 {
 		
 		for(ListPositionMaximum max : info.getWeeklyHighScores())
 		{
-			int dayOfWeek = max.dayOfWeek;
-			weekdayScore[getProperDay(dayOfWeek)].setText(max.maximum+"");
+			weekdayScore[getProperDay(max.dayOfWeek)].setText(max.maximum+"");
 			if(max.isTodayMaximum)
 				setActiveDay(getProperDay(max.dayOfWeek));
 				
@@ -198,9 +199,9 @@ public class TournamentMyTooltipVersion2 extends TooltipVersion2 {
 	 */
 	public int getProperDay(int dayOfWeek)
 	{
-		if(dayOfWeek == 1)
+		if(dayOfWeek == Calendar.SUNDAY)
 			dayOfWeek = 6;
-		else dayOfWeek -= 2;
+		else dayOfWeek -= Calendar.MONDAY;
 		
 		return dayOfWeek;
 	}
