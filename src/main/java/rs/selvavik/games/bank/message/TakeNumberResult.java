@@ -12,7 +12,7 @@ import rs.selvavik.communication.message.ServerEvent;
 public class TakeNumberResult extends ServerEvent {
 
 	/**
-	 * Set from the own index; activePoolIndex holds the opponent's index.
+	 * Index of the taken number in the bank; activePoolIndex is the slot it fills in the taker's pool.
 	 */
 	public int sourcePoolIndex;
 	public int activePoolIndex;
@@ -20,10 +20,10 @@ public class TakeNumberResult extends ServerEvent {
 	public TakeNumberResult() {
 	}
 
-	public TakeNumberResult(int ownIndex, int opponentIndex) {
+	public TakeNumberResult(int sourcePoolIndex, int activePoolIndex) {
 		super();
-		this.sourcePoolIndex = ownIndex;
-		this.activePoolIndex = opponentIndex;
+		this.sourcePoolIndex = sourcePoolIndex;
+		this.activePoolIndex = activePoolIndex;
 	}
 
 }
