@@ -156,7 +156,7 @@ public class PlayerInfo extends ServerEvent {
 	/**
 	 * Millisecond stamp of the last getLocalTime call, used to advance cal by elapsed time.
 	 */
-	private long curr = 0;
+	private long lastTimeMillis = 0;
 
 	// -------------- boilerplate ----------------
 
@@ -491,24 +491,20 @@ public class PlayerInfo extends ServerEvent {
 
 	public Calendar getLocalTime() 
 	{
-		Calendar now;
-		
 		// The first call captures GMT now; later calls advance the cached calendar by elapsed
 		// milliseconds. The int cast assumes calls are less than about 24 days apart.
 		if (cal == null) {
 			cal = getGMTTime();
 
-			curr = System.currentTimeMillis();
+			lastTimeMillis = System.currentTimeMillis();
 		} else {
-			long delta = System.currentTimeMillis();
+			long nowMillis = System.currentTimeMillis();
 
-			int diff = (int) (delta - curr);
+			int diff = (int) (nowMillis - lastTimeMillis);
 
-			now = cal;
+			lastTimeMillis = nowMillis;
 
-			curr = delta;
-
-			now.add(Calendar.MILLISECOND, diff);
+			cal.add(Calendar.MILLISECOND, diff);
 		}
 
 		// A clone is returned so callers cannot move the cached clock.
