@@ -239,7 +239,7 @@ public class PlayerInfo extends ServerEvent {
 
 	// Number of game days passed since the last login
 	public int daysBetweenLogin() {
-		int dEl = 0;
+		int daysElapsed = 0;
 
 		// Both times are shifted back by DayStart so a day changes at that hour, not at midnight.
 		Calendar curr = getLocalSelvavikTime(getLocalTime());
@@ -250,10 +250,10 @@ public class PlayerInfo extends ServerEvent {
 		while (last.before(curr) && (last.get(Calendar.YEAR) != curr.get(Calendar.YEAR)
 				|| last.get(Calendar.DAY_OF_YEAR) != curr.get(Calendar.DAY_OF_YEAR))) {
 			last.add(Calendar.DATE, 1);
-			dEl++;
+			daysElapsed++;
 		}
 
-		return dEl;
+		return daysElapsed;
 	}
 
 	/**
