@@ -589,9 +589,9 @@ public class PlayerInfo extends ServerEvent {
 	/**
 	 * Rank only rises; a lower or equal value is ignored and returns false.
 	 */
-	public boolean updateRank(int newStatus) {
-		if (newStatus > rank) {
-			rank = newStatus;
+	public boolean updateRank(int newRank) {
+		if (newRank > rank) {
+			rank = newRank;
 			return true; // success
 		}
 		return false; // no change
@@ -996,8 +996,8 @@ public class PlayerInfo extends ServerEvent {
 		this.winsInRowTotalCurrent = totalCurrWinCount;
 	}
 
-	public void setFriendReferralNew(int friendReferralCount) {
-		this.friendReferralNew = friendReferralCount;
+	public void setFriendReferralNew(int friendReferralNew) {
+		this.friendReferralNew = friendReferralNew;
 
 	}
 
