@@ -124,7 +124,7 @@ public class PlayerInfo extends ServerEvent {
 	/** Administrative user indicator */
 	public boolean repeatingAllowed = false;
 
-	public int banned = 0;
+	public int banned = NoBan;
 
 	// ---------- site permissions -------------
 
