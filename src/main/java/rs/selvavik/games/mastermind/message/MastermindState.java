@@ -76,7 +76,7 @@ public class MastermindState extends ServerEvent {
 		this.expected = expectedCombination;
 	}
 
-	private int find(int[] array, int key) {
+	private int countOf(int[] array, int key) {
 		int total = 0;
 		for (int i = 0; i < array.length; i++) {
 			if (array[i] == key) {
@@ -106,8 +106,8 @@ public class MastermindState extends ServerEvent {
 	public int evaluateTotalHit(int[] source, int[] key) {
 		int all = 0;
 		for (int i = 1; i <= 6; i++) {
-			int keyCount = find(key, i);
-			int sourceCount = find(source, i);
+			int keyCount = countOf(key, i);
+			int sourceCount = countOf(source, i);
 			all += Math.min(keyCount, sourceCount);
 		}
 		return all;
