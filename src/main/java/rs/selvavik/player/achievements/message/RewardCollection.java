@@ -10,7 +10,7 @@ public class RewardCollection {
 	public RewardCollection() {
 	}
 
-	public ArrayList<Reward> getRewardsHandlers() {
+	public ArrayList<Reward> getRewards() {
 		return rewards;
 	}
 }

@@ -77,7 +77,7 @@ public class AMF3AssemblerTest {
 		Achievement achievement = ((AchievementInfo) got.events.get(3)).achievements.get(0);
 		assertEquals(7, achievement.getId());
 		assertEquals(3, achievement.value);
-		assertEquals(2, achievement.desc.getRewards().getRewardsHandlers().get(0).count);
+		assertEquals(2, achievement.desc.getRewards().getRewards().get(0).count);
 	}
 
 	@Test

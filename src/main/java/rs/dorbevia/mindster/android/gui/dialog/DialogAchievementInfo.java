@@ -38,7 +38,7 @@ public class DialogAchievementInfo extends DialogBasic {
 		achImage.setImageResource(achDesc.getImageResource());
 		this.achDesc.setText(achDesc.getDescriptionResource());
 		// Looks the achievement up a second time, the same entry as ach above.
-		achRewardItem.setData(((Achievement) parent.getApp().getPlayerController().getAchievements().get(achId)).desc.getRewards().getRewardsHandlers());
+		achRewardItem.setData(((Achievement) parent.getApp().getPlayerController().getAchievements().get(achId)).desc.getRewards().getRewards());
 		
 		// Overrides the default title size with a dimension specific to this dialog.
 		dialogTitile.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) parent.getResources().getDimension(R.dimen.dialog_achievement_info_title_text_size));
