@@ -93,8 +93,7 @@ public class MyNumberStatus extends ServerEvent {
                 if (v1 % v2 != 0) {
                     throw new EvaluationException("Disvision result not integer value");
                 } 
-                double tmp = v1/v2;
-                return ((Number)tmp).intValue();
+                return v1/v2;
             }
             
         });
