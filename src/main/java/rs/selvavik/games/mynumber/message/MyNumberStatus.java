@@ -192,15 +192,13 @@ public class MyNumberStatus extends ServerEvent {
      * "500;3;7;1;9;15;75;".
      */
     public String getGluedNumbers() {
-        String digits = this.targetNumber + ";" + 
+        return this.targetNumber + ";" + 
                 digit1 + ";" + 
                 digit2 + ";" + 
                 digit3 + ";" + 
                 digit4 + ";" +
                 offer1 + ";" +
                 offer2 + ";";
-                
-        return digits;
     }
     
     /**
