@@ -36,7 +36,6 @@ public class Expression {
 	 * Stores the given list and array without copying.
 	 */
 	public Expression(String expString,ArrayList<Integer> expressionArray,int numberCount,int result, int[] results){
-		new ArrayList<Integer>();
 		this.expString=expString;
 		this.expressionArray=expressionArray;
 		this.numberCount=numberCount;
