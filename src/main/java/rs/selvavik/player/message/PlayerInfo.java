@@ -124,7 +124,7 @@ public class PlayerInfo extends ServerEvent {
 	/** Administrative user indicator */
 	public boolean repeatingAllowed = false;
 
-	public int banned = 0;
+	public int banned = NoBan;
 
 	// ---------- site permissions -------------
 
@@ -156,7 +156,7 @@ public class PlayerInfo extends ServerEvent {
 	/**
 	 * Millisecond stamp of the last getLocalTime call, used to advance cal by elapsed time.
 	 */
-	private long curr = 0;
+	private long lastTimeMillis = 0;
 
 	// -------------- boilerplate ----------------
 
@@ -239,7 +239,7 @@ public class PlayerInfo extends ServerEvent {
 
 	// Number of game days passed since the last login
 	public int daysBetweenLogin() {
-		int dEl = 0;
+		int daysElapsed = 0;
 
 		// Both times are shifted back by DayStart so a day changes at that hour, not at midnight.
 		Calendar curr = getLocalSelvavikTime(getLocalTime());
@@ -250,10 +250,10 @@ public class PlayerInfo extends ServerEvent {
 		while (last.before(curr) && (last.get(Calendar.YEAR) != curr.get(Calendar.YEAR)
 				|| last.get(Calendar.DAY_OF_YEAR) != curr.get(Calendar.DAY_OF_YEAR))) {
 			last.add(Calendar.DATE, 1);
-			dEl++;
+			daysElapsed++;
 		}
 
-		return dEl;
+		return daysElapsed;
 	}
 
 	/**
@@ -491,24 +491,20 @@ public class PlayerInfo extends ServerEvent {
 
 	public Calendar getLocalTime() 
 	{
-		Calendar now;
-		
 		// The first call captures GMT now; later calls advance the cached calendar by elapsed
 		// milliseconds. The int cast assumes calls are less than about 24 days apart.
 		if (cal == null) {
 			cal = getGMTTime();
 
-			curr = System.currentTimeMillis();
+			lastTimeMillis = System.currentTimeMillis();
 		} else {
-			long delta = System.currentTimeMillis();
+			long nowMillis = System.currentTimeMillis();
 
-			int diff = (int) (delta - curr);
+			int diff = (int) (nowMillis - lastTimeMillis);
 
-			now = cal;
+			lastTimeMillis = nowMillis;
 
-			curr = delta;
-
-			now.add(Calendar.MILLISECOND, diff);
+			cal.add(Calendar.MILLISECOND, diff);
 		}
 
 		// A clone is returned so callers cannot move the cached clock.
@@ -593,9 +589,9 @@ public class PlayerInfo extends ServerEvent {
 	/**
 	 * Rank only rises; a lower or equal value is ignored and returns false.
 	 */
-	public boolean updateRank(int newStatus) {
-		if (newStatus > rank) {
-			rank = newStatus;
+	public boolean updateRank(int newRank) {
+		if (newRank > rank) {
+			rank = newRank;
 			return true; // success
 		}
 		return false; // no change
@@ -1000,8 +996,8 @@ public class PlayerInfo extends ServerEvent {
 		this.winsInRowTotalCurrent = totalCurrWinCount;
 	}
 
-	public void setFriendReferralNew(int friendReferralCount) {
-		this.friendReferralNew = friendReferralCount;
+	public void setFriendReferralNew(int friendReferralNew) {
+		this.friendReferralNew = friendReferralNew;
 
 	}
 

@@ -93,8 +93,7 @@ public class MyNumberStatus extends ServerEvent {
                 if (v1 % v2 != 0) {
                     throw new EvaluationException("Disvision result not integer value");
                 } 
-                double tmp = v1/v2;
-                return ((Number)tmp).intValue();
+                return v1/v2;
             }
             
         });
@@ -193,15 +192,13 @@ public class MyNumberStatus extends ServerEvent {
      * "500;3;7;1;9;15;75;".
      */
     public String getGluedNumbers() {
-        String digits = this.targetNumber + ";" + 
+        return this.targetNumber + ";" + 
                 digit1 + ";" + 
                 digit2 + ";" + 
                 digit3 + ";" + 
                 digit4 + ";" +
                 offer1 + ";" +
                 offer2 + ";";
-                
-        return digits;
     }
     
     /**

@@ -36,7 +36,7 @@ public class DialogAchievementInfo extends DialogBasic {
 		achImage.setImageResource(achDesc.getImageResource());
 		achDescription.setText(achDesc.getDescriptionResource());
 		// Looks the achievement up a second time, the same entry as ach above.
-		achRewardItem.setData(parent.getApp().getPlayerController().getAchievements().get(achId).desc.getRewards().getRewardsHandlers());
+		achRewardItem.setData(parent.getApp().getPlayerController().getAchievements().get(achId).desc.getRewards().getRewards());
 		
 		// Overrides the default title size with a dimension specific to this dialog.
 		dialogTitile.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) parent.getResources().getDimension(R.dimen.dialog_achievement_info_title_text_size));
