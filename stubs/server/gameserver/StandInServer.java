@@ -120,6 +120,7 @@ public class StandInServer {
     private long nextId = 1000;
     private int port;
     private ServerSocket listening;
+    private Thread acceptor;
 
     public static synchronized StandInServer startIfNeeded() {
         if (instance != null)
@@ -136,17 +137,26 @@ public class StandInServer {
         return instance;
     }
 
-    /** Opens or closes the listening socket; while it is closed, clients' connects are refused. */
+    /**
+     * Opens or closes the listening socket; while it is closed, clients' connects are refused. Closing returns once
+     * the accepting thread has ended, as until then a connect can still be taken.
+     */
     public synchronized void listen(boolean on) throws IOException {
-        if (!on && listening != null)
+        if (!on && listening != null) {
             listening.close();
+            try {
+                acceptor.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         if (!on || (listening != null && !listening.isClosed()))
             return;
         final ServerSocket socket = new ServerSocket();
         socket.setReuseAddress(true);
         socket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
         listening = socket;
-        Thread acceptor = new Thread(new Runnable() {
+        acceptor = new Thread(new Runnable() {
             @Override
             public void run() {
                 accept(socket);
@@ -201,6 +211,11 @@ public class StandInServer {
         while (!server.isClosed()) {
             try {
                 Socket socket = server.accept();
+                // taken while the listening socket closed: refused as the ones after it
+                if (server.isClosed()) {
+                    socket.close();
+                    break;
+                }
                 Connection c = new Connection(this, socket);
                 Thread reader = new Thread(c, "stand-in-server-reader");
                 reader.setDaemon(true);
